@@ -1,0 +1,174 @@
+package app.list;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+
+import c.c.b.a.g.a.gr;
+import c.c.b.a.g.a.m30;
+import c.c.b.a.g.a.zr;
+import c.c.b.a.g.a.zt;
+
+import com.belnozo.nevramevzuatis.AbonelikIslemleri;
+import com.belnozo.nevramevzuatis.R;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class AdManager {
+    public c.c.b.a.a.b0.a_2 mInterstitialAd;
+    public Activity activity;
+    public Context context;
+    public static int click_count = 0;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor editor;
+    public AdManager(Context context, Activity activity) {
+        this.context = context;
+        this.activity = activity;
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public void showAdIfNeeded() {
+        if (isSubscribed()) {
+            return;
+        }
+        loadInterstitialAd();
+    }
+
+    public c.c.b.a.a.b0.a_2 loadInterstitialAd() {
+        click_count += 1;
+        if (click_count < 2) return null;
+        click_count = 0;
+
+        c.c.b.a.a.n.k(context,
+                new c.c.b.a.a.z.c_2() {
+                    @Override
+                    public void a(c.c.b.a.a.z.b_2 initializationStatus) {
+                    }
+                });
+
+        // Mute ad audio for the whole app
+        zt adsState = zt.a();
+        synchronized (adsState.b) {
+            c.c.b.a.a.n.i(adsState.c_4 != null,
+                    "MobileAds.initialize() must be called prior to setting app muted state.");
+            try {
+                if (false) {
+                    throw (RemoteException) null;
+                }
+                adsState.c_4.Z(true);
+            } catch (RemoteException e) {
+                c.c.b.a.d.p.d_2.h3("Unable to set app mute state.", e);
+            }
+        }
+
+        c.c.b.a.a.f adRequest = new c.c.b.a.a.f(new c.c.b.a.a.f.a_2());
+        c.c.b.a.a.b0.a_2.a(context, context.getResources().getString(R.string.InterstitialID), adRequest, new c.c.b.a.a.b0.b_2() {
+            @Override
+            public void b(Object ad) {
+                c.c.b.a.a.b0.a_2 interstitialAd = (c.c.b.a.a.b0.a_2) ad;
+                mInterstitialAd = interstitialAd;
+                AdCallback callback = new AdCallback(AdManager.this);
+
+                // Register the full screen callback on the loaded ad
+                m30 adImpl = (m30) interstitialAd;
+                try {
+                    if (false) {
+                        throw (RemoteException) null;
+                    }
+                    zr remote = adImpl.c_4;
+                    if (remote != null) {
+                        remote.M0(new gr(callback));
+                    }
+                } catch (RemoteException e) {
+                    c.c.b.a.d.p.d_2.A3("#007 Could not call remote method.", e);
+                }
+
+                if (mInterstitialAd != null) {
+                    mInterstitialAd.b(activity);
+                }
+            }
+            @Override
+            public void a(c.c.b.a.a.l loadAdError) {
+                mInterstitialAd = null;
+
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context,
+                        AlertDialog.THEME_HOLO_LIGHT);
+                alertDialogBuilder.setMessage("Abone olarak uygulamayı Reklamsız ve Tam Sürüm kullanmak ister misiniz ?").setCancelable(false).setPositiveButton("Evet",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                Intent goPurchase = new Intent(context, AbonelikIslemleri.class);
+                                goPurchase.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                context.startActivity(goPurchase);
+                                dialog.dismiss();
+                            }
+                        }).setNegativeButton("Hayır", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                            }
+                        });
+                final AlertDialog alert = alertDialogBuilder.create();
+                alert.setTitle("Abone Olun");
+                alert.setTitle(context.getResources().getString(R.string.app_name));
+                alert.setIcon(R.drawable.nevramevzuatlogo);
+                alert.show();
+            }
+        });
+
+        return mInterstitialAd;
+    }
+
+    public String todayDate() {
+        Calendar c = Calendar.getInstance();
+        Date d = new Date(System.currentTimeMillis());
+        String day = String.valueOf(d.getDate());
+        String month = String.valueOf(d.getMonth() + 1);
+        String year = String.valueOf(d.getYear() + 1900);
+        if (day.length() < 2) day = "0" + day;
+        if (month.length() < 2) month = "0" + month;
+        String selectedDate = day + "." + month + "." + year;
+        return selectedDate;
+    }
+
+    public boolean isSubscribed() {
+        String today_date = todayDate();
+        boolean subis = prefs.getInt("IsSubis",0) == 1;
+        String prefsDate = prefs.getString("TikDateis", "TikDateis");
+        return subis || prefsDate.contains(today_date);
+    }
+
+    public boolean isVersionCurrent() {
+        int versionCode = 0;
+        int guncellemeis = Integer.parseInt(prefs.getString("guncellemeis", "0"));
+        try
+        {
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            e.printStackTrace();
+        }
+        return guncellemeis == versionCode;
+    }
+
+    public void saveTodayDate() {
+        String today_date = todayDate();
+        editor = prefs.edit();
+        editor.putString("TikDateis", today_date);
+        editor.commit();
+    }
+    public void saveTheme(int theme) {
+        editor = prefs.edit();
+        editor.putString("NevraTheme", String.valueOf(theme));
+        editor.commit();
+    }
+    public boolean isDarkTheme(int theme) {
+        return theme == 1;
+    }
+}

@@ -1,0 +1,80 @@
+package app.list;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.belnozo.nevramevzuatis.R;
+import com.belnozo.nevramevzuatis.kanun_listeDetay;
+import com.belnozo.nevramevzuatis.kanun_maddesi;
+
+import java.util.Locale;
+
+public class ArticleNumberClickListener
+        implements View.OnClickListener
+{
+    public final kanun_listeDetay detailScreen;
+    public final EditText input;
+    public final Activity activity;
+    public final Dialog dialog;
+
+    public ArticleNumberClickListener(kanun_listeDetay detailScreen, EditText input, Activity activity, Dialog dialog)
+    {
+        this.detailScreen = detailScreen;
+        this.input = input;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v)
+    {
+        final AlertDialog.Builder alertDialogBuilder;
+        if (input.getText().length() == 0) {
+            alertDialogBuilder = new AlertDialog.Builder(this.detailScreen);
+        } else {
+            if (Integer.valueOf(input.getText().toString()) == 0) {
+                alertDialogBuilder = new AlertDialog.Builder(this.detailScreen);
+            } else {
+                detailScreen.dbHelper.prepareDatabase();
+                detailScreen.db = detailScreen.dbHelper.getReadableDatabase();
+                detailScreen.db.setLocale(new Locale("tr"));
+                String sqlQ = "SELECT ID FROM detay WHERE MaddeNo = " + input.getText() + " AND MevzuatID=" + detailScreen.mevzuatId;
+                Cursor cur = detailScreen.db.rawQuery(sqlQ , null);
+                if(cur.getCount() > 0) {
+                    if (cur.moveToFirst()) {
+                        c.c.b.a.d.p.d_2.i = cur.getString(cur.getColumnIndex("ID")).toString();
+
+                        Bundle tapalog = new Bundle();
+                        tapalog.putString("pBul", "");
+                        tapalog.putString("pMevzuatID", String.valueOf(detailScreen.mevzuatId));
+
+                        Intent i = new Intent(detailScreen, kanun_maddesi.class);
+                        i.putExtras(tapalog);
+                        detailScreen.startActivity(i);
+                        InputMethodManager imm = (InputMethodManager) detailScreen.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                        dialog.dismiss();
+                    }
+                } else {
+                    Toast.makeText(detailScreen, "Madde Bulunamadı !", Toast.LENGTH_SHORT).show();
+                }
+                cur.close();
+                return;
+            }
+        }
+        alertDialogBuilder.setTitle(detailScreen.getResources().getString(R.string.app_name));
+        alertDialogBuilder.setIcon(R.drawable.nevramevzuatlogo);
+        alertDialogBuilder.setMessage("Madde Numarası giriniz");
+        alertDialogBuilder.setNeutralButton("Tamam", null);
+        AlertDialog adNot = alertDialogBuilder.create();
+        adNot.show();
+    }
+}

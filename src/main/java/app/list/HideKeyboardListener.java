@@ -1,0 +1,30 @@
+package app.list;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.belnozo.nevramevzuatis.kanun_maddesi;
+
+/**
+ * Click handler that toggles the soft keyboard of the kanun_maddesi host, then dismisses the given
+ * dialog.
+ */
+public class HideKeyboardListener implements View.OnClickListener {
+    public final kanun_maddesi host;
+    public final Dialog dialog;
+    public final Activity activity;
+
+    public HideKeyboardListener(kanun_maddesi host, Activity activity, Dialog dialog) {
+        this.host = host;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ((InputMethodManager) host.getSystemService("input_method")).toggleSoftInput(1, 0);
+        dialog.dismiss();
+    }
+}

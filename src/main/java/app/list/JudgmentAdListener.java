@@ -1,0 +1,55 @@
+package app.list;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.belnozo.nevramevzuatis.R;
+import com.belnozo.nevramevzuatis.ictihatGoster;
+
+import c.c.b.a.a.c_2;
+import c.c.b.a.a.l;
+
+/**
+ * Ad callback for the judgment screen.
+ */
+public class JudgmentAdListener extends c_2 {
+    public final ictihatGoster judgment;
+
+    public JudgmentAdListener(ictihatGoster l) {
+        judgment = l;
+    }
+
+    /**
+     * Asks the user to subscribe for the ad-free full version.
+     */
+    @Override
+    public void c(l error) {
+
+        KavramAdapter k = judgment.ads;
+
+        android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(
+                judgment, 3);
+        // set dialog message
+        alertDialogBuilder
+                .setMessage("Abone olarak uygulamayı Reklamsız ve Tam Sürüm kullanmak ister misiniz ?")
+                .setCancelable(false)
+                .setPositiveButton("Evet", new SubscribeClickListener(k, judgment))
+                .setNegativeButton("Hayır",
+                        new CancelClickListener(k));
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setTitle("Abone Olun");
+        // Replaces the title set just above, so the app name is the title that shows.
+        alertDialog.setTitle(judgment.getResources().getString(R.string.app_name));
+        alertDialog.setIcon(R.drawable.nevramevzuatlogo);
+        alertDialog.show();
+
+    }
+
+    @Override
+    public void g() {
+        // Hides the ad view and notifies the ads object.
+        judgment.adView.setVisibility(View.GONE);
+        judgment.ads.onAdViewHidden();
+    }
+
+}

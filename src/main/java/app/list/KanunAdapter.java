@@ -1,0 +1,185 @@
+package app.list;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belnozo.nevramevzuatis.R;
+import com.belnozo.nevramevzuatis.kanun_liste;
+import com.belnozo.nevramevzuatis.kanun_maddesi;
+
+import java.util.ArrayList;
+
+public class KanunAdapter extends BaseAdapter implements View.OnClickListener
+{
+
+    public Activity activity;
+    public ArrayList items;
+    public static LayoutInflater inflater = null;
+    public KanunItem selected = null;
+
+    public KanunAdapter(Activity a, ArrayList items, Resources resLocal)
+    {
+        activity = a;
+        this.items = items;
+        inflater = (LayoutInflater) activity
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount()
+    {
+        if (items.size() <= 0)
+        {
+            return 1;
+        }
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return position;
+    }
+
+    public static class ViewHolder
+    {
+        public TextView contentText;
+        public TextView titleText;
+        public TextView noteText;
+        public RelativeLayout bookmarkLayout;
+        public LinearLayout noteLayout;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        View v = convertView;
+        ViewHolder holder;
+        int layout_type = 0;
+
+        selected = null;
+        selected = (KanunItem) items.get(position);
+        if (convertView == null)
+        {
+            if ((Integer.valueOf(selected.articleNo) == 0) && (Integer.valueOf(selected.subArticleNo) == 0)) {
+                //Nesne Bilgileri
+                v = inflater.inflate(R.layout.kanunlar_satiri_ozet, null);
+                layout_type = 0;
+            } else {
+                //Madde içerikleri
+                v = inflater.inflate(R.layout.kanunlar_satiri, null);
+                layout_type = 1;
+            }
+
+            holder = new ViewHolder();
+            holder.contentText = (TextView) v.findViewById(R.id.txtkanun);
+            holder.titleText = (TextView) v.findViewById(R.id.txtBaslik);
+            v.setTag(holder);
+        }
+        else
+            holder = (ViewHolder) v.getTag();
+
+        if (layout_type == 1) {
+            holder.noteText = (TextView) v.findViewById(R.id.txtNot);
+            holder.bookmarkLayout = (RelativeLayout) v.findViewById(R.id.lyBookmark);
+            holder.noteLayout = (LinearLayout) v.findViewById(R.id.lyNot);
+        }
+
+        if (Integer.valueOf(selected.articleNo) == 0)
+        {
+            //Nesne Bilgileri
+            holder.titleText.setText(" " + selected.title
+                    .toString() + " ");
+
+            holder.contentText.setText(" " + selected.content.toString()
+                    + " ");
+        }
+        else
+        {
+            //Madde İçerikleri
+            holder.titleText.setText(" MADDE\n"
+                    + selected.articleNo.toString() + " ");
+            holder.contentText.setText(" " + selected.content.toString()
+                    + " ");
+
+            if (layout_type == 1) {
+                if (selected.bookmark == 1) {
+                    holder.bookmarkLayout.setVisibility(View.VISIBLE);
+                } else {
+                    holder.bookmarkLayout.setVisibility(View.GONE);
+                }
+                if (selected.note.isEmpty()) {
+                    holder.noteLayout.setVisibility(View.GONE);
+                }
+                else {
+                    holder.noteLayout.setVisibility(View.VISIBLE);
+                    holder.noteText.setText("NOT\n"
+                            + selected.note);
+                }
+            }
+        }
+        v.setOnClickListener(new RowClickListener(position));
+        return v;
+    }
+
+    public class RowClickListener implements View.OnClickListener
+    {
+        public int position;
+
+        public RowClickListener(int pos)
+        {
+            position = pos;
+        }
+
+        public void onClick(View v)
+        {
+            kanun_liste d = ((kanun_liste) activity);
+            KanunItem ag = d.items.get(position);
+            if ((Integer.valueOf(ag.articleNo) > 0) || (Integer.valueOf(ag.subArticleNo) > 0))
+            {
+                Intent i = new Intent();
+                Bundle tapalog = new Bundle();
+                tapalog.putString("pBul", "");
+                tapalog.putString("pMevzuatID", String.valueOf(d.mevzuatId));
+                i.putExtras(tapalog);
+                c.c.b.a.d.p.d_2.i = ag.id;
+                i.setClass(d.getApplicationContext(), kanun_maddesi.class);
+                d.startActivity(i);
+            }
+            else
+            {
+                Bundle tapalog = new Bundle();
+                tapalog.putString("pParentID", ag.id.toString());
+                tapalog.putString("pMevzuatID", String.valueOf(d.mevzuatId));
+
+                Intent i = new Intent();
+                i.putExtras(tapalog);
+                i.setClass(d.getApplicationContext(), kanun_liste.class);
+                d.startActivity(i);
+            }
+        }
+    }
+
+    public void onClick(View v)
+    {
+        Log.v("CustomAdapter", "=====Row button clicked");
+    }
+
+}

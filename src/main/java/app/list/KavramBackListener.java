@@ -1,0 +1,25 @@
+package app.list;
+
+import android.view.View;
+
+import com.belnozo.nevramevzuatis.Kavramlar;
+
+/**
+ * Back button that delegates to the activity's own back handling.
+ */
+public class KavramBackListener implements View.OnClickListener 
+{
+ public final Kavramlar owner;
+
+ public KavramBackListener( Kavramlar u)
+ {
+  owner = u;
+ }
+
+ @Override
+ public void onClick(View arg0)
+ {
+  owner.onBackPressed();
+ }
+ 
+}

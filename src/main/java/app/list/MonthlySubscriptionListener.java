@@ -1,0 +1,43 @@
+package app.list;
+
+import android.widget.TextView;
+
+import com.belnozo.nevramevzuatis.AbonelikIslemleri;
+
+import java.util.List;
+
+import c.b.a.a.a.n.j;
+import c.b.a.a.a.t;
+
+/*
+  Receives the details of the monthly subscription
+  and shows its price
+ */
+public class MonthlySubscriptionListener implements j {
+    public final AbonelikIslemleri subscriptionActivity;
+    public final TextView priceView;
+
+    public MonthlySubscriptionListener(AbonelikIslemleri primAbonelik, TextView primTextUcAy) {
+        subscriptionActivity = primAbonelik;
+        priceView = primTextUcAy;
+
+    }
+
+    @Override
+    public void a(List<t> list) {
+           // Only the first entry is shown. With a null or empty list, onPriceQueryFinished is not
+           // called here.
+           if (list!=null && !list.isEmpty()) {
+                String billing = list.get(0).toString();
+                subscriptionActivity.onPriceQueryFinished();
+                priceView.setText("1 Ay  (" + list.get(0).q + ")");
+            }
+    }
+
+    @Override
+    public void b(String message) {
+        // On failure the activity is still told the query finished.
+        subscriptionActivity.onPriceQueryFinished();
+    }
+
+}
