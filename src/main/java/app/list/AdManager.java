@@ -7,13 +7,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.RemoteException;
 import android.preference.PreferenceManager;
 
-import c.c.b.a.g.a.gr;
-import c.c.b.a.g.a.m30;
-import c.c.b.a.g.a.zr;
-import c.c.b.a.g.a.zt;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.belnozo.nevramevzuatis.AbonelikIslemleri;
 import com.belnozo.nevramevzuatis.R;
@@ -46,29 +46,17 @@ public class AdManager {
         if (click_count < 2) return null;
         click_count = 0;
 
-        c.c.b.a.a.n.k(context,
-                new c.c.b.a.a.z.c_2() {
+        MobileAds.initialize(context,
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void a(c.c.b.a.a.z.b_2 initializationStatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
                     }
                 });
 
         // Mute ad audio for the whole app
-        zt adsState = zt.a();
-        synchronized (adsState.b) {
-            c.c.b.a.a.n.i(adsState.c_4 != null,
-                    "MobileAds.initialize() must be called prior to setting app muted state.");
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                adsState.c_4.Z(true);
-            } catch (RemoteException e) {
-                c.c.b.a.d.p.d_2.h3("Unable to set app mute state.", e);
-            }
-        }
+        MobileAds.setAppMuted(true);
 
-        c.c.b.a.a.f adRequest = new c.c.b.a.a.f(new c.c.b.a.a.f.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
         c.c.b.a.a.b0.a_2.a(context, context.getResources().getString(R.string.InterstitialID), adRequest, new c.c.b.a.a.b0.b_2() {
             @Override
             public void b(Object ad) {
@@ -77,25 +65,14 @@ public class AdManager {
                 AdCallback callback = new AdCallback(AdManager.this);
 
                 // Register the full screen callback on the loaded ad
-                m30 adImpl = (m30) interstitialAd;
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    zr remote = adImpl.c_4;
-                    if (remote != null) {
-                        remote.M0(new gr(callback));
-                    }
-                } catch (RemoteException e) {
-                    c.c.b.a.d.p.d_2.A3("#007 Could not call remote method.", e);
-                }
+                interstitialAd.setFullScreenContentCallback(callback);
 
                 if (mInterstitialAd != null) {
                     mInterstitialAd.b(activity);
                 }
             }
             @Override
-            public void a(c.c.b.a.a.l loadAdError) {
+            public void a(LoadAdError loadAdError) {
                 mInterstitialAd = null;
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context,

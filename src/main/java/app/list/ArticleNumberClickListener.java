@@ -43,11 +43,11 @@ public class ArticleNumberClickListener
             if (Integer.valueOf(input.getText().toString()) == 0) {
                 alertDialogBuilder = new AlertDialog.Builder(this.detailScreen);
             } else {
-                detailScreen.dbHelper.prepareDatabase();
-                detailScreen.db = detailScreen.dbHelper.getReadableDatabase();
-                detailScreen.db.setLocale(new Locale("tr"));
+                detailScreen.dbCopier.createDatabase();
+                detailScreen.database = detailScreen.dbCopier.getReadableDatabase();
+                detailScreen.database.setLocale(new Locale("tr"));
                 String sqlQ = "SELECT ID FROM detay WHERE MaddeNo = " + input.getText() + " AND MevzuatID=" + detailScreen.mevzuatId;
-                Cursor cur = detailScreen.db.rawQuery(sqlQ , null);
+                Cursor cur = detailScreen.database.rawQuery(sqlQ , null);
                 if(cur.getCount() > 0) {
                     if (cur.moveToFirst()) {
                         c.c.b.a.d.p.d_2.i = cur.getString(cur.getColumnIndex("ID")).toString();

@@ -64,14 +64,14 @@ public class ArticleSearchClickListener implements View.OnClickListener {
     }
 
     private void searchArticle() {
-        listActivity.dbHelper.prepareDatabase();
-        listActivity.database = listActivity.dbHelper.getReadableDatabase();
-        listActivity.database.setLocale(new Locale("tr"));
+        listActivity.dbHelper.createDatabase();
+        listActivity.db = listActivity.dbHelper.getReadableDatabase();
+        listActivity.db.setLocale(new Locale("tr"));
         // The typed text goes into the SQL directly; it has already parsed as an integer, so only
         // digits and an optional sign reach the query.
         String query = "SELECT ID FROM detay WHERE MaddeNo = " + input.getText() + " AND MevzuatID=" + listActivity.mevzuatId;
 
-        Cursor cursor = listActivity.database.rawQuery(query, null);
+        Cursor cursor = listActivity.db.rawQuery(query, null);
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 // The matched row ID is handed to the article screen through a shared static

@@ -9,8 +9,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.common.AppState;
-
 import com.belnozo.nevramevzuatis.kanun_Maddesi_Dinle;
 
 import java.util.Locale;
@@ -36,7 +34,7 @@ public class ArticleSearchListener implements View.OnClickListener
  public void onClick(View arg0) 
  {
   // The database is reopened and its locale set to Turkish before every query.
-  owner.mevzuatDbHelper.prepareDatabase();
+  owner.mevzuatDbHelper.createDatabase();
   owner.mevzuatDatabase = owner.mevzuatDbHelper.getReadableDatabase(); 
   owner.mevzuatDatabase.setLocale(new Locale("tr"));	
 
@@ -55,7 +53,7 @@ public class ArticleSearchListener implements View.OnClickListener
   {
    if (mCrs.moveToFirst()) 
    {
-    AppState.selectedDetailId = mCrs.getString(mCrs.getColumnIndex("ID"))
+    c.c.b.a.d.p.d_2.i = mCrs.getString(mCrs.getColumnIndex("ID"))
               .toString();
     // Toggles, rather than hides, the soft keyboard before the dialog closes.
     mgr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);

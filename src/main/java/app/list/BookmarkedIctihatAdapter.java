@@ -150,7 +150,7 @@ public class BookmarkedIctihatAdapter extends BaseAdapter implements View.OnClic
 			IsaretliIctihatlar entity = (IsaretliIctihatlar)activity;
 			
 			// Get the item of the clicked row
-			IctihatItem item = entity.results.get( position );
+			IctihatItem item = entity.items.get( position );
 			
 			// Set before startActivity because the detail screen can read the case id from this
 			// shared field.

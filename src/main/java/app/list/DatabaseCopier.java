@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -115,10 +116,16 @@ public class DatabaseCopier extends SQLiteOpenHelper {
     }
 
     public void createDatabase() {
+        // The bundled file is copied only when there is no database yet, so applied updates and
+        // other changes to the live file stay.
+        boolean exists = new File(DatabaseCopier.databasePath + "NevraMevzuatIS.db3").exists();
         // Opening the helper once creates the databases folder, so the output stream below has a
         // directory to write into.
         this.getReadableDatabase();
         this.close();
+        if (exists) {
+            return;
+        }
         try {
             this.copyDatabaseFromAssets();
             Log.e("DataBaseHelper", "createDatabase database created");

@@ -12,8 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.AppState;
-
 import com.belnozo.nevramevzuatis.R;
 import com.belnozo.nevramevzuatis.ictihatGoster;
 import com.belnozo.nevramevzuatis.kanun_maddesi;
@@ -21,7 +19,7 @@ import com.belnozo.nevramevzuatis.kanun_maddesi;
 import java.util.ArrayList;
 
 /**
- * Adapter for a list of DecisionItem rows; the row view itself handles clicks, so the adapter's
+ * Adapter for a list of IctihatItem rows; the row view itself handles clicks, so the adapter's
  * own onClick only logs.
  */
 public class DecisionListAdapter extends BaseAdapter implements
@@ -40,7 +38,7 @@ public class DecisionListAdapter extends BaseAdapter implements
 		public RelativeLayout favoriteLayout; // favoridur
 	}
 	public ArrayList items_ ;
-	public DecisionItem tempValues=null;
+	public IctihatItem tempValues=null;
 	/**
 	 * Static, so each new adapter replaces the inflater for every instance.
 	 */
@@ -105,14 +103,14 @@ public class DecisionListAdapter extends BaseAdapter implements
 			vi.setVisibility(View.VISIBLE);
 			
 			tempValues=null;
-			tempValues=(DecisionItem)items_.get(position);
+			tempValues=(IctihatItem)items_.get(position);
             
-			holder.serialNo.setText( tempValues.serialNo );
+			holder.serialNo.setText( tempValues.sequenceNo );
 			holder.caseId.setText( String.valueOf(tempValues.caseId) );
-			holder.caseNo.setText( tempValues.caseNo );
-			holder.decisionNo.setText( tempValues.decisionNo.toString() );
-			holder.decisionType.setText( tempValues.decisionType );
-			holder.keywords.setText( tempValues.keywords );
+			holder.caseNo.setText( tempValues.esasNo );
+			holder.decisionNo.setText( tempValues.kararNo.toString() );
+			holder.decisionType.setText( tempValues.kararTuru );
+			holder.keywords.setText( tempValues.kavramlar );
 			
 
 			// Looked up on every bind, not in the holder, because the holder never stores this
@@ -121,7 +119,7 @@ public class DecisionListAdapter extends BaseAdapter implements
 			holder.subscriberBadge.setVisibility(View.GONE);	
 			// The first four characters of decisionNo are parsed as a year, e.g. "2021/15" gives
 			// 2021. A value shorter than four characters, or one that is not numeric, throws.
-			if ( !(tempValues.restricted) && Integer.valueOf( tempValues.decisionNo.trim().substring(0, 4)) >=2020 )
+			if ( !(tempValues.subscribed) && Integer.valueOf( tempValues.kararNo.trim().substring(0, 4)) >=2020 )
 				holder.subscriberBadge.setVisibility(View.VISIBLE);			
 
 			holder.logInfo.setText(tempValues.logInfo);	
@@ -129,7 +127,7 @@ public class DecisionListAdapter extends BaseAdapter implements
 				holder.logInfo.setVisibility(View.GONE);
 			else
 				holder.logInfo.setVisibility(View.VISIBLE);
-			if (tempValues.keywords.trim().length()==0) 
+			if (tempValues.kavramlar.trim().length()==0) 
 				holder.keywords.setVisibility(View.GONE);
 			else
 				holder.keywords.setVisibility(View.VISIBLE);
@@ -162,19 +160,19 @@ public class DecisionListAdapter extends BaseAdapter implements
 			// Assumes the hosting activity is kanun_maddesi and that its decisions list matches
 			// items_ index for index.
 			kanun_maddesi dmParent =  (kanun_maddesi) activity;	
-			DecisionItem lclItem = dmParent.decisions.get(position);
+			IctihatItem lclItem = dmParent.decisions.get(position);
 			
 			// decisions from 2020 on open only when the item allows it
-			boolean appUserRestricted = lclItem.restricted;
+			boolean appUserRestricted = lclItem.subscribed;
 			
 			// A decision opens when it is restricted, or when it is unrestricted and its year is
 			// before 2020; an unrestricted decision from 2020 on does nothing.
-			if( !appUserRestricted && Integer.valueOf( lclItem.decisionNo.trim().substring(0, 4)) <2020 )	appUserRestricted=true;
+			if( !appUserRestricted && Integer.valueOf( lclItem.kararNo.trim().substring(0, 4)) <2020 )	appUserRestricted=true;
 			
 			if (appUserRestricted)
 			{
 				// The id is stored in AppState and also passed as the pDavaID extra.
-				AppState.selectedCaseId = lclItem.caseId;
+				c.c.b.a.d.p.d_2.j = lclItem.caseId;
 				Intent ii = new Intent();
 				ii.putExtra("pDavaID", lclItem.caseId);
 				ii.setClass(dmParent, ictihatGoster.class);

@@ -6,13 +6,13 @@ import android.view.View;
 import com.belnozo.nevramevzuatis.R;
 import com.belnozo.nevramevzuatis.ictihatGoster;
 
-import c.c.b.a.a.c_2;
-import c.c.b.a.a.l;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Ad callback for the judgment screen.
  */
-public class JudgmentAdListener extends c_2 {
+public class JudgmentAdListener extends AdListener {
     public final ictihatGoster judgment;
 
     public JudgmentAdListener(ictihatGoster l) {
@@ -23,9 +23,9 @@ public class JudgmentAdListener extends c_2 {
      * Asks the user to subscribe for the ad-free full version.
      */
     @Override
-    public void c(l error) {
+    public void onAdFailedToLoad(LoadAdError error) {
 
-        KavramAdapter k = judgment.ads;
+        AdManager k = judgment.ads;
 
         android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(
                 judgment, 3);
@@ -33,7 +33,7 @@ public class JudgmentAdListener extends c_2 {
         alertDialogBuilder
                 .setMessage("Abone olarak uygulamayı Reklamsız ve Tam Sürüm kullanmak ister misiniz ?")
                 .setCancelable(false)
-                .setPositiveButton("Evet", new SubscribeClickListener(k, judgment))
+                .setPositiveButton("Evet", new OpenSubscriptionListener(k, judgment))
                 .setNegativeButton("Hayır",
                         new CancelClickListener(k));
         AlertDialog alertDialog = alertDialogBuilder.create();
@@ -49,7 +49,7 @@ public class JudgmentAdListener extends c_2 {
     public void g() {
         // Hides the ad view and notifies the ads object.
         judgment.adView.setVisibility(View.GONE);
-        judgment.ads.onAdViewHidden();
+        judgment.ads.saveTodayDate();
     }
 
 }

@@ -29,7 +29,7 @@ public class MonthlySubscriptionListener implements j {
            // called here.
            if (list!=null && !list.isEmpty()) {
                 String billing = list.get(0).toString();
-                subscriptionActivity.onPriceQueryFinished();
+                subscriptionActivity.hideLoading();
                 priceView.setText("1 Ay  (" + list.get(0).q + ")");
             }
     }
@@ -37,7 +37,7 @@ public class MonthlySubscriptionListener implements j {
     @Override
     public void b(String message) {
         // On failure the activity is still told the query finished.
-        subscriptionActivity.onPriceQueryFinished();
+        subscriptionActivity.hideLoading();
     }
 
 }

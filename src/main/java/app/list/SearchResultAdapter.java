@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.AppState;
-
 import com.belnozo.nevramevzuatis.IsaretlediklerimListesi;
 import com.belnozo.nevramevzuatis.R;
 import com.belnozo.nevramevzuatis.kanun_maddesi;
@@ -101,28 +99,28 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 		selectedItem=null;
 		selectedItem=(SearchResultItem)items_.get(position);
 		
-		holder.lawTitle.setText( selectedItem.lawTitle.toString() );
+		holder.lawTitle.setText( selectedItem.mevzuatName.toString() );
 		holder.parentName.setText( selectedItem.parentName.toString() );
 		
-		holder.articleNo.setText( selectedItem.articleNo.toString() );
+		holder.articleNo.setText( selectedItem.title.toString() );
 		// lawName is parsed as HTML and padded with a space on each side.
-		holder.lawName.setText(  Html.fromHtml(" " + selectedItem.lawName.toString()+ " ") );	
+		holder.lawName.setText(  Html.fromHtml(" " + selectedItem.detail.toString()+ " ") );	
 		
-		holder.serialNo.setText(selectedItem.serialNo);
+		holder.serialNo.setText(selectedItem.rowNumber);
 
 		// Only bookmarked == 1 shows the bookmark marker.
-		if (selectedItem.bookmarked==1)
+		if (selectedItem.isFavorite==1)
 			holder.bookmarkLayout.setVisibility(View.VISIBLE);
 		else
 			holder.bookmarkLayout.setVisibility(View.GONE);
 		
 		// An empty note hides the whole note block; otherwise it is prefixed with a "NOT" line.
-		if (selectedItem.note.isEmpty())	
+		if (selectedItem.isNotEx.isEmpty())	
 		 holder.noteLayout.setVisibility(View.GONE);
 		else
 		{
 		 holder.noteLayout.setVisibility(View.VISIBLE);
-		 holder.noteText.setText("NOT\n" +  selectedItem.note);	
+		 holder.noteText.setText("NOT\n" +  selectedItem.isNotEx);	
 		}
 		 
 		
@@ -154,7 +152,7 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 			
 			// The article is chosen through AppState, not an extra; it must be set before
 			// startActivity.
-			AppState.selectedDetailId = lclItem.id;
+			c.c.b.a.d.p.d_2.i = lclItem.id;
 			
 			ii.setClass(al, kanun_maddesi.class);
 			al.startActivity(ii);			

@@ -26,7 +26,7 @@ public class SearchResultAdapter2 extends BaseAdapter implements View.OnClickLis
     public Activity activity;
     public ArrayList items;
     public static LayoutInflater inflater = null;
-    public SearchResult selected = null;
+    public SearchResultItem selected = null;
 
 	public SearchResultAdapter2(Activity a, ArrayList items,Resources resLocal) {
         activity = a;
@@ -86,25 +86,25 @@ public class SearchResultAdapter2 extends BaseAdapter implements View.OnClickLis
             v.setVisibility(View.INVISIBLE);
         } else {
             selected = null;
-            selected = (SearchResult) items.get(position);
-            holder.lawTitle.setText(selected.lawTitle.toString());
-            holder.parentText.setText(selected.parentTitle.toString());
-            holder.articleNo.setText(selected.articleNo.toString());
+            selected = (SearchResultItem) items.get(position);
+            holder.lawTitle.setText(selected.mevzuatName.toString());
+            holder.parentText.setText(selected.parentName.toString());
+            holder.articleNo.setText(selected.title.toString());
             holder.lawName.setText(Html.fromHtml(
-                    " " + selected.content.toString() + " "));
-            holder.sequenceNo.setText(selected.sequenceNo);
-            if (selected.bookmark == 1) {
+                    " " + selected.detail.toString() + " "));
+            holder.sequenceNo.setText(selected.rowNumber);
+            if (selected.isFavorite == 1) {
                 holder.bookmarkLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.bookmarkLayout.setVisibility(View.GONE);
             }
-            if (selected.note.isEmpty()) {
+            if (selected.isNotEx.isEmpty()) {
                 holder.noteLayout.setVisibility(View.GONE);
             }
             else {
                 holder.noteLayout.setVisibility(View.VISIBLE);
                 holder.noteText.setText("NOT\n"
-                        + selected.note);
+                        + selected.isNotEx);
             }
             v.setOnClickListener(new RowClickListener(position) );
         }
@@ -118,10 +118,10 @@ public class SearchResultAdapter2 extends BaseAdapter implements View.OnClickLis
 
         public void onClick(View v) {
             AramaSonucuListesi act = ((AramaSonucuListesi)activity);
-            SearchResult ag = (SearchResult) act.results.get(position);
+            SearchResultItem ag = (SearchResultItem) act.results.get(position);
             Bundle tapalog = new Bundle();
             tapalog.putString("pBul", act.searchText);
-            tapalog.putString("pMevzuatID", ag.lawId);
+            tapalog.putString("pMevzuatID", ag.mevzuatId);
             Intent i = new Intent();
             i.putExtras(tapalog);
             c.c.b.a.d.p.d_2.i = ag.id;

@@ -131,7 +131,7 @@ public class UpdateListAdapter extends BaseAdapter implements
 			// position.
 			Guncellemeler gn=  (Guncellemeler) activity;
 			
-			final UpdateItem lclItem = gn.items.get(position);
+			final UpdateItem lclItem = gn.mylist.get(position);
 
 			Bundle b = new Bundle();
 			Intent ii = new Intent();

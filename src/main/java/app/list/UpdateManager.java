@@ -17,6 +17,15 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import androidx.core.app.NotificationCompat;
+
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,7 +59,7 @@ public class UpdateManager
 	public final void saveUpdate(UpdateInfo update)
 	{
 		DatabaseCopier dbHelper = new DatabaseCopier(this.context);
-		dbHelper.prepareDatabase();
+		dbHelper.createDatabase();
 		
 		SQLiteDatabase database = dbHelper.getReadableDatabase();
 		database.setLocale(new Locale("tr"));
@@ -96,7 +105,7 @@ public class UpdateManager
 			Intent intent = new Intent(context,Guncellemeler.class);
 			PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
 	
-			b.i.d.g mBuilder;
+			NotificationCompat.Builder mBuilder;
 			NotificationManager mNotificationManager;
 	
 			String channelId=context.getPackageName();
@@ -111,28 +120,28 @@ public class UpdateManager
 				mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);				    
 			    // Create the notification channel
 			    mNotificationManager.createNotificationChannel(cn);			    
-			    mBuilder = new b.i.d.g(context, "1");
+			    mBuilder = new NotificationCompat.Builder(context, "1");
 			}
 			else
-				mBuilder = new b.i.d.g(context, null);
+				mBuilder = new NotificationCompat.Builder(context, null);
 			
 			
 	
-			mBuilder.e(Notification.FLAG_AUTO_CANCEL, true);
-			mBuilder.t.defaults = Notification.DEFAULT_SOUND;
+			mBuilder.setAutoCancel(true);
+			mBuilder.setDefaults(Notification.DEFAULT_SOUND);
 			// This assignment replaces the DEFAULT_SOUND set just above, so only the vibrate
 			// default remains.
-			mBuilder.t.defaults = Notification.DEFAULT_VIBRATE;
-			mBuilder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
-			mBuilder.e(Notification.FLAG_AUTO_CANCEL, true);
-			mBuilder.g = pIntent;
-			mBuilder.t.icon = R.drawable.ic_launcher;
-			mBuilder.d( context.getResources().getString(R.string.app_name)) ;
+			mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+			mBuilder.setOnlyAlertOnce(true);
+			mBuilder.setAutoCancel(true);
+			mBuilder.setContentIntent(pIntent);
+			mBuilder.setSmallIcon(R.drawable.ic_launcher);
+			mBuilder.setContentTitle( context.getResources().getString(R.string.app_name)) ;
 			
-			mBuilder.c(update.details);
+			mBuilder.setContentText(update.details);
 	
 	
-			Notification notification = mBuilder.a();
+			Notification notification = mBuilder.build();
 	
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	
@@ -164,9 +173,9 @@ public class UpdateManager
 	   * Volley-style string request whose response body is always decoded as UTF-8 instead of the
 	   * charset given in the response headers.
 	   */
-	  public class UpdateRequest extends c.a.b.x.j
+	  public class UpdateRequest extends StringRequest
 	   {
-	        public UpdateRequest(String url, c.a.b.q.b_2<String> listener, c.a.b.q.a_2 errorListener)
+	        public UpdateRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener)
 	        {
 	            super( url, listener, errorListener);         
 	   	            	
@@ -174,20 +183,20 @@ public class UpdateManager
 	        
 
 	        @Override
-	        public c.a.b.q<String> k(c.a.b.l response) 
+	        public Response<String> parseNetworkResponse(NetworkResponse response) 
 	        {
 	            try
 	            {	            	
-	                String utf8String = new String(response.a, "UTF-8");
+	                String utf8String = new String(response.data, "UTF-8");
 	                
-	                c.a.b.b_2.a_2 header=b.b.k.m.e_2.H0(response);
-	                return new c.a.b.q<>(utf8String, header);
+	                Cache.Entry header=HttpHeaderParser.parseCacheHeaders(response);
+	                return Response.success(utf8String, header);
 	            }
 	            catch (UnsupportedEncodingException e)
 	            {
 	                // UTF-8 is always available on Java, so this branch is not expected to run; it
 	                // still reports the failure through the error path instead of throwing.
-	                return new c.a.b.q<>(new c.a.b.n(e));
+	                return Response.error(new ParseError(e));
 	            }
 	        }
 	    }

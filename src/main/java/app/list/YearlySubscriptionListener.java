@@ -26,13 +26,13 @@ public class YearlySubscriptionListener implements j{
             // uncalled.
             if (list!=null && !list.isEmpty()) {
                 String billing = list.get(0).toString();
-                subscriptionActivity.onPriceQueryFinished();
+                subscriptionActivity.hideLoading();
                 priceView.setText("1 Yıl  (" + list.get(0).q + ")");
             }
     }
     @Override
     public void b(String message) {
         // On failure the activity is still told the query finished.
-        subscriptionActivity.onPriceQueryFinished();
+        subscriptionActivity.hideLoading();
     }
 }

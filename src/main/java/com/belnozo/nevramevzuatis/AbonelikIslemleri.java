@@ -18,7 +18,7 @@ import app.list.MonthlySubscriptionListener;
 import app.list.SubscriptionBackListener;
 import app.list.YearlySubscriptionListener;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.a.a.a.n;
 import c.b.a.a.a.r;
@@ -32,7 +32,7 @@ import java.util.TimeZone;
  * Subscription screen that offers the yearly and monthly products, shows an owned one, and saves
  * the outcome under "IsSubis".
  */
-public class AbonelikIslemleri extends j {
+public class AbonelikIslemleri extends AppCompatActivity {
 
     public n billingProcessor;
     public String publicKey = "YOUR_PLAY_LICENSE_KEY";
@@ -49,9 +49,9 @@ public class AbonelikIslemleri extends j {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
-        v(toolbar);
-        s().o("Abonelik İşlemleri");
-        s().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Abonelik İşlemleri");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new SubscriptionBackListener(this));
         preferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -49,6 +49,7 @@ public class AramaSonucuListesi extends AppCompatActivity {
 
     public AdView adView;
     public ArrayList< SearchResultItem> items = new ArrayList< >();
+    public ArrayList<SearchResultItem> results = items;
 
 
     public Point location;
@@ -117,6 +118,8 @@ public class AramaSonucuListesi extends AppCompatActivity {
             a = btDg.isSelected()?0:a;
 
             if (a==99){
+                for (int r = 0; r < items.size(); r++) items.get(r).rowNumber = String.valueOf(r + 1);
+                results = items;
                 adapter2 =new SearchResultAdapter2(activity,items, getResources());
             }
             else{
@@ -141,6 +144,7 @@ public class AramaSonucuListesi extends AppCompatActivity {
                     }
                     i++;
                 }
+                results = filteredResults;
                 adapter2 =new SearchResultAdapter2(activity,filteredResults, getResources());
 
             }
@@ -161,8 +165,8 @@ public class AramaSonucuListesi extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
         setSupportActionBar(toolbar);
-        this.s().o("Arama Sonucu");
-        this.s().m(true);
+        this.getSupportActionBar().setTitle("Arama Sonucu");
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
 
        toolbar.setNavigationOnClickListener(new SearchResultsBackListener(this));

@@ -48,8 +48,8 @@ public class BelgeGoster extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
         setSupportActionBar(toolbar);
-        this.s().o("Belgeler");
-        this.s().m(true);
+        this.getSupportActionBar().setTitle("Belgeler");
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
 
         toolbar.setNavigationOnClickListener(new DocumentBackListener(this));
@@ -104,7 +104,7 @@ public class BelgeGoster extends AppCompatActivity {
             if (result == 0) {
                 file = new File(getFilesDir(), (fileName));
                 if (file.length() != 0) {
-                    Uri uri = FileProvider.a(getBaseContext(), getPackageName()).b( file );
+                    Uri uri = FileProvider.getUriForFile(getBaseContext(), getPackageName(), file);
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(uri);

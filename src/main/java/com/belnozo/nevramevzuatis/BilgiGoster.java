@@ -9,22 +9,22 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.c_2;
-import c.c.b.a.a.f;
 import c.c.b.a.d.p.d_2;
 
 import app.list.AdManager;
 import app.list.InfoBackListener;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
  * Shows one fixed HTML reference page chosen by the "pRaporTuru" extra, which GerekliBilgiler sets
  * to the tapped list position.
  */
-public class BilgiGoster extends j {
+public class BilgiGoster extends AppCompatActivity {
 
     public AdView adView;
     public AdManager adConsentHelper;
@@ -36,9 +36,9 @@ public class BilgiGoster extends j {
         setContentView(R.layout.gereklibilgiler);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
-        v(toolbar);
-        s().o("Gerekli Bilgiler");
-        s().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Gerekli Bilgiler");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new InfoBackListener(this));
 
@@ -55,10 +55,10 @@ public class BilgiGoster extends j {
         // views loaded at all.
         if (!adConsentHelper.isSubscribed()) {
             adView = findViewById(R.id.lyreklam);
-            f adRequest = new f(new f.a_2());
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             adView = findViewById(R.id.lyreklam);
-            adView.setAdListener(new c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void g() {
                     // The callback hides the banner and records today's date through AdManager.

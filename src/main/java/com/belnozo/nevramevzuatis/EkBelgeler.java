@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.d.p.d_2;
 
@@ -30,7 +30,7 @@ import java.util.Locale;
 /**
  * Lists the attachments of one legislation record and opens the chosen one in BelgeGoster.
  */
-public class EkBelgeler extends j {
+public class EkBelgeler extends AppCompatActivity {
 
     /**
      * Kept parallel to the adapter list: index i here is the EkID of row i, which the click
@@ -48,9 +48,9 @@ public class EkBelgeler extends j {
         setContentView(R.layout.ly_ekbelgeler);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
-        v(toolbar);
-        s().o("Ek Belgeler");
-        s().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Ek Belgeler");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new AdditionalDocsBackListener(this));
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.d.p.d_2;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Static menu of reference pages; each row's index is the report code BilgiGoster understands.
  */
-public class GerekliBilgiler extends j {
+public class GerekliBilgiler extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,9 +34,9 @@ public class GerekliBilgiler extends j {
         setContentView(R.layout.ly_gereklibilgiler);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
-        v(toolbar);
-        s().o("Gerekli Bilgiler");
-        s().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Gerekli Bilgiler");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new RequiredInfoBackListener(this));
 

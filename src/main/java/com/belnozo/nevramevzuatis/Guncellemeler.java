@@ -60,7 +60,7 @@ public class Guncellemeler extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guncellemeler);
         dbHelper = new DatabaseCopier(this);
-        dbHelper.prepareDatabase();
+        dbHelper.createDatabase();
         db = dbHelper.getReadableDatabase();
         db.setLocale(new Locale("tr"));
 
@@ -97,7 +97,7 @@ public class Guncellemeler extends AppCompatActivity {
                 Context context = Guncellemeler.this;
                 manager.context = context;
                 String processUrl = context.getResources().getString(R.string.process);
-                Request<?> request = manager.new CheckRequest(processUrl, new SourceHolder(manager), new EmptyCallback(manager));
+                Request<?> request = manager.new UpdateRequest(processUrl, new SourceHolder(manager), new EmptyCallback(manager));
                 RequestQueue queue = Volley.newRequestQueue(context);
                 queue.add(request);
                 refreshState(Guncellemeler.this);
@@ -117,7 +117,7 @@ public class Guncellemeler extends AppCompatActivity {
 
 
                 DatabaseCopier dbHelper = new DatabaseCopier(Guncellemeler.this);
-                dbHelper.prepareDatabase();
+                dbHelper.createDatabase();
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 db.setLocale(new Locale("tr"));
                 String masterUpdateID = "Guncellemeler";
@@ -179,13 +179,13 @@ public class Guncellemeler extends AppCompatActivity {
                         caseLawUpdateExists = c.getString(c.getColumnIndex("GuncelictihatVarmi"));
                         downloaded = c.getString(c.getColumnIndex("Yuklendi"));
 
-                        item.details = Details;
-                        item.id = ID;
-                        item.date = Date;
+                        item.lawName = Details;
+                        item.gazetteNo = ID;
+                        item.publishDate = Date;
                         item.versionNo = VersionNo;
-                        item.hasArticleUpdate = UpdateExists;
-                        item.hasCaseLawUpdate = caseLawUpdateExists;
-                        item.downloaded = downloaded;
+                        item.mevzuatFlag = UpdateExists;
+                        item.ictihatFlag = caseLawUpdateExists;
+                        item.status = downloaded;
 
                         mylist.add(item);
 
@@ -370,7 +370,7 @@ public class Guncellemeler extends AppCompatActivity {
                             DosyaAdi = c.getString(c.getColumnIndex("DosyaAdi"));
                             if (DosyaAdi.trim().length() > 0) {
                                 String eklenti = lawDb.context.getResources().getString(R.string.appFolder) + DosyaAdi;
-                                lawDb.new FileDownloadTask().execute(eklenti, DosyaAdi);
+                                lawDb.new DownloadTask().execute(eklenti, DosyaAdi);
                             }
                             if (!yeniKayitmi) {
                                 //Yeni ekle
@@ -549,7 +549,7 @@ public class Guncellemeler extends AppCompatActivity {
 
                             //dosyayi indir
                             String eklenti = lawDb.context.getResources().getString(R.string.appFolder) + DosyaAdi;
-                            lawDb.new FileDownloadTask().execute(eklenti, DosyaAdi);
+                            lawDb.new DownloadTask().execute(eklenti, DosyaAdi);
                         } while (c2.moveToNext());
                     }
                 }
@@ -576,11 +576,11 @@ public class Guncellemeler extends AppCompatActivity {
                 }
                 c2.close();
 
-                lawDb.updateHelper.close();
+                lawDb.dataHelper.close();
                 lawDb.helper.close();
 
                 // remove the downloaded update database file
-                new File(DatabaseHelper2.dbPath + DatabaseHelper2.dbName).delete();
+                new File(DatabaseHelper2.databaseDir + DatabaseHelper2.databaseName).delete();
 
             }
             dismissDialog(0);

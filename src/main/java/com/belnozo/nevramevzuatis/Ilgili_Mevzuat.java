@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.d.p.d_2;
 
@@ -26,7 +26,7 @@ import java.util.Locale;
 /**
  * Groups the legislation index by type code and lists each type with its count.
  */
-public class Ilgili_Mevzuat extends j {
+public class Ilgili_Mevzuat extends AppCompatActivity {
 
     public DatabaseCopier dbHelper;
     public SQLiteDatabase database;
@@ -43,9 +43,9 @@ public class Ilgili_Mevzuat extends j {
         setContentView(R.layout.ilgili_mevzuat);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
-        v(toolbar);
-        s().o("İlgili Mevzuat");
-        s().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("İlgili Mevzuat");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new RelatedLawBackListener(this));
 

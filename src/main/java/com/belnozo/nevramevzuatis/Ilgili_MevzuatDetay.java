@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.d.p.d_2;
 
 import app.list.AdManager;
 import app.list.DatabaseCopier;
 import app.list.KanunListAdapter;
-import app.list.common.KanunListItem;
+import app.list.MevzuatListItem;
 import app.list.RelatedLawDetailBackListener;
 
 import java.util.ArrayList;
@@ -37,12 +37,12 @@ import java.util.Locale;
 /**
  * Lists index entries of one type with an optional name filter from the search box.
  */
-public class Ilgili_MevzuatDetay extends j {
+public class Ilgili_MevzuatDetay extends AppCompatActivity {
 
     public DatabaseCopier dbHelper;
     public SQLiteDatabase database;
     public ListView listView;
-    public ArrayList<KanunListItem> results = new ArrayList<>();
+    public ArrayList<MevzuatListItem> results = new ArrayList<>();
     public KanunListAdapter adapter;
     public Bundle extras1 = null;
     public String mevzuatTuru = "";
@@ -116,9 +116,9 @@ public class Ilgili_MevzuatDetay extends j {
         title="İLGİLİ MEVZUAT [" + type + "]";
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
-        v(toolbar);
-        s().o(title);
-        s().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new RelatedLawDetailBackListener(this));
 
@@ -229,21 +229,21 @@ public class Ilgili_MevzuatDetay extends j {
 
                 do {
                     // Add items to List
-                    KanunListItem entry = new KanunListItem();
+                    MevzuatListItem entry = new MevzuatListItem();
                     // Numarasi must not be null, or trim throws; an empty number gives a label
                     // without the bracket prefix.
                     if (c.getString(c.getColumnIndex("Numarasi")).trim().length()>0) {
-                        entry.label = "["+c.getString(c.getColumnIndex("Numarasi"))+"]"+c.getString(c.getColumnIndex("Adi"));
+                        entry.title = "["+c.getString(c.getColumnIndex("Numarasi"))+"]"+c.getString(c.getColumnIndex("Adi"));
                     } else {
-                        entry.label = c.getString(c.getColumnIndex("Adi"));
+                        entry.title = c.getString(c.getColumnIndex("Adi"));
                     }
 
                     entry.mevzuatId = c.getString(c.getColumnIndex("MevzuatID"));
-                    entry.rgTarihi = c.getString(c.getColumnIndex("RgTarihi"));
-                    entry.rgNo = c.getString(c.getColumnIndex("RgNo"));
-                    entry.dosyaAdi = c.getString(c.getColumnIndex("DosyaAdi"));
-                    entry.kayitTipi = c.getString(c.getColumnIndex("KayitTipi"));
-                    entry.guncellenmeTarihi = c.getString(c.getColumnIndex("GuncellenmeTarihi"));
+                    entry.gazetteDate = c.getString(c.getColumnIndex("RgTarihi"));
+                    entry.gazetteNo = c.getString(c.getColumnIndex("RgNo"));
+                    entry.fileName = c.getString(c.getColumnIndex("DosyaAdi"));
+                    entry.type = c.getString(c.getColumnIndex("KayitTipi"));
+                    entry.updateDate = c.getString(c.getColumnIndex("GuncellenmeTarihi"));
 
                     results.add(entry);
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import c.c.b.a.d.p.d_2;
 import app.list.DatabaseHelper;
 import app.list.BookmarksBackListener;
-import app.list.MarkedArticle;
+import app.list.SearchResultItem;
 import app.list.SearchResultAdapter;
 import app.list.DatabaseCopier;
 import app.list.AdManager;
@@ -38,7 +38,7 @@ public class IsaretlediklerimListesi extends AppCompatActivity {
         public DatabaseCopier dbHelper;
         public SQLiteDatabase database;
         public IsaretlediklerimListesi activity = null;
-        public ArrayList<MarkedArticle> items = new ArrayList<MarkedArticle>();
+        public ArrayList<SearchResultItem> items = new ArrayList<SearchResultItem>();
 
         public Bundle extras = null;
         public AdView adView;
@@ -99,8 +99,8 @@ public class IsaretlediklerimListesi extends AppCompatActivity {
 
             myToolbar.setNavigationIcon(R.drawable.ic_chevron_left);
             setSupportActionBar(myToolbar);
-            s().o("İşaretlenen Maddeler");
-            s().m(true);
+            getSupportActionBar().setTitle("İşaretlenen Maddeler");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             d_2.Q(this, R.color.grey_900);
             myToolbar.setNavigationOnClickListener(new BookmarksBackListener(this));
 
@@ -192,24 +192,24 @@ public class IsaretlediklerimListesi extends AppCompatActivity {
                                     }
                                 }
 
-                                MarkedArticle element = new MarkedArticle();
+                                SearchResultItem element = new SearchResultItem();
                                 // id is a 1-based position over the rows actually added, not a
                                 // database key. Skipped favourites do not use up a number.
                                 newid++;
-                                element.id = String.valueOf(newid);
-                                element.id1 = c.getString(c.getColumnIndex("ID"));
-                                element.id2 = b.getString(b.getColumnIndex("TurKodu"));
-                                element.id4 = b.getString(b.getColumnIndex("Adi"));
-                                element.id5 = c.getString(c.getColumnIndex("MevzuatID"));
+                                element.rowNumber = String.valueOf(newid);
+                                element.id = c.getString(c.getColumnIndex("ID"));
+                                element.typeCode = b.getString(b.getColumnIndex("TurKodu"));
+                                element.mevzuatName = b.getString(b.getColumnIndex("Adi"));
+                                element.mevzuatId = c.getString(c.getColumnIndex("MevzuatID"));
                                 // A regular article (GeciciMadde 0) is labelled "MADDE : " plus
                                 // MaddeNo and the trimmed MaddeNoEki; "12" and "/A" give "MADDE :
                                 // 12/A". A temporary article shows its Baslik instead.
-                                element.id6 = c.getInt(c.getColumnIndex("GeciciMadde"))==0? "MADDE : " +  c.getString(c.getColumnIndex("MaddeNo")) + c.getString(c.getColumnIndex("MaddeNoEki")).trim() : c.getString(c.getColumnIndex("Baslik"));
-                                element.mevzuatkaynak = pKavramlar == null ? "" : pKavramlar;
-                                element.body = pIcerik;
+                                element.title = c.getInt(c.getColumnIndex("GeciciMadde"))==0? "MADDE : " +  c.getString(c.getColumnIndex("MaddeNo")) + c.getString(c.getColumnIndex("MaddeNoEki")).trim() : c.getString(c.getColumnIndex("Baslik"));
+                                element.parentName = pKavramlar == null ? "" : pKavramlar;
+                                element.detail = pIcerik;
                                 element.isFavorite = 1;
                                 // notEx comes from the favourite row, not from detay.
-                                element.notEx = b.getString(b.getColumnIndex("isNotEx"));
+                                element.isNotEx = b.getString(b.getColumnIndex("isNotEx"));
                                 items.add(element);
 
                             }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import c.c.b.a.d.p.d_2;
 import app.list.DatabaseHelper;
 import app.list.BookmarkedJudgmentsBackListener;
-import app.list.MarkedJudgment;
+import app.list.IctihatItem;
 import app.list.BookmarkedIctihatAdapter;
 import app.list.AdManager;
 import app.list.DatabaseCopier;
@@ -37,7 +37,7 @@ public class IsaretliIctihatlar extends AppCompatActivity {
         public DatabaseCopier dbHelper;
         public SQLiteDatabase database;
         public IsaretliIctihatlar activity = null;
-        public ArrayList<MarkedJudgment> items = new ArrayList<MarkedJudgment>();
+        public ArrayList<IctihatItem> items = new ArrayList<IctihatItem>();
         public AdView adView;
         public AdManager adClass ;
         @Override
@@ -50,8 +50,8 @@ public class IsaretliIctihatlar extends AppCompatActivity {
 
             myToolbar.setNavigationIcon(R.drawable.ic_chevron_left);
             setSupportActionBar(myToolbar);
-            s().o("İşaretlenen İçtihatlar");
-            s().m(true);
+            getSupportActionBar().setTitle("İşaretlenen İçtihatlar");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             d_2.Q(this, R.color.grey_900);
             myToolbar.setNavigationOnClickListener(new BookmarkedJudgmentsBackListener(this));
 
@@ -109,34 +109,34 @@ public class IsaretliIctihatlar extends AppCompatActivity {
                         Cursor c = database.rawQuery(iSql, null);
                         if(c.getCount()>0) {
                             if (c.moveToFirst()) {
-                                MarkedJudgment element = new MarkedJudgment();
+                                IctihatItem element = new IctihatItem();
                                 // newid advances only after an item is added, so ids run 1, 2, 3
                                 // over the rows actually shown.
-                                element.id = String.valueOf((newid + 1));
-                                element.id1 = c.getString(c.getColumnIndex("DAVAID"));
-                                element.id4 = c.getString(c.getColumnIndex("KARARNO"));
-                                element.id3 = c.getString(c.getColumnIndex("ESASNO"));
-                                element.mevzuatturu = c.getString(c.getColumnIndex("Kavramlar"));
+                                element.sequenceNo = String.valueOf((newid + 1));
+                                element.caseId = c.getString(c.getColumnIndex("DAVAID"));
+                                element.kararNo = c.getString(c.getColumnIndex("KARARNO"));
+                                element.esasNo = c.getString(c.getColumnIndex("ESASNO"));
+                                element.kavramlar = c.getString(c.getColumnIndex("Kavramlar"));
 
                                 // TurKodu 8 and 1 name the general boards; 9 and 2 build a chamber
                                 // name from Daire. For example, TurKodu 2 with Daire 4 gives
                                 // "YARGITAY 4. HUKUK DAİRESİ". Any other code leaves id2 empty.
                                 if (c.getInt(c.getColumnIndex("TurKodu")) == 8) {
-                                    element.id2 = "YARGITAY CEZA GENEL KURULU";
+                                    element.kararTuru = "YARGITAY CEZA GENEL KURULU";
                                 } else if (c.getInt(c.getColumnIndex("TurKodu")) == 9) {
-                                    element.id2 = "YARGITAY " + c.getString(c.getColumnIndex("Daire")) + ". CEZA DAİRESİ";
+                                    element.kararTuru = "YARGITAY " + c.getString(c.getColumnIndex("Daire")) + ". CEZA DAİRESİ";
                                 } else if (c.getInt(c.getColumnIndex("TurKodu")) == 1) {
-                                    element.id2 = "YARGITAY HUKUK GENEL KURULU";
+                                    element.kararTuru = "YARGITAY HUKUK GENEL KURULU";
                                 } else if (c.getInt(c.getColumnIndex("TurKodu")) == 2) {
-                                    element.id2 = "YARGITAY " + c.getString(c.getColumnIndex("Daire")) + ". HUKUK DAİRESİ";
+                                    element.kararTuru = "YARGITAY " + c.getString(c.getColumnIndex("Daire")) + ". HUKUK DAİRESİ";
                                 } else {
-                                    element.id2 = "";
+                                    element.kararTuru = "";
                                 }
-                                element.isPremium = p;
-                                element.isFavorite = 1;
+                                element.subscribed = p;
+                                element.favorite = 1;
                                 // The body shows the access count and the last access time from
                                 // the bookmark row, not from ictihat.
-                                element.body = "Görüntüleme Sayısı : " + b.getString(1).toString() + "   Son Görüntüleme : " + b.getString(2).toString();
+                                element.logInfo = "Görüntüleme Sayısı : " + b.getString(1).toString() + "   Son Görüntüleme : " + b.getString(2).toString();
                                 items.add(element);
                                 newid++;
                             }

@@ -55,8 +55,8 @@ public class Kavramlar extends AppCompatActivity {
 
         myToolbar.setNavigationIcon(R.drawable.ic_chevron_left);
         setSupportActionBar(myToolbar);
-        s().o("İçtihat Kavramlar Listesi");
-        s().m(true);
+        getSupportActionBar().setTitle("İçtihat Kavramlar Listesi");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
         myToolbar.setNavigationOnClickListener(new KavramBackListener(this));
 

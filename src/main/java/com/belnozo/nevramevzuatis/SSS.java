@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.d.p.d_2;
-import app.common.list.SssListBackListener;
+import app.list.BackPressListener;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Shows the five FAQ groups; tapping one opens SssGoster with the group's 1-based number as a
  * string extra.
  */
-public class SSS extends j {
+public class SSS extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,11 +35,11 @@ public class SSS extends j {
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_chevron_left);
-        v(myToolbar);
-        s().o("Sıkça Sorulan Sorular");
-        s().m(true);
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setTitle("Sıkça Sorulan Sorular");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
-        myToolbar.setNavigationOnClickListener(new SssListBackListener(this));
+        myToolbar.setNavigationOnClickListener(new BackPressListener(this));
 
 
         ArrayList<FaqGroupItem> faqGroups = new ArrayList<FaqGroupItem>();

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.d.p.d_2;
 import app.common.list.SssDetailBackListener;
 import app.list.AdManager;
 import app.list.DatabaseCopier;
 
-public class SSSDetayGoster extends j {
+public class SSSDetayGoster extends AppCompatActivity {
     public AdManager adManager ;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -23,9 +23,9 @@ public class SSSDetayGoster extends j {
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_chevron_left);
-        v(myToolbar);
-        s().o("Gerekli Bilgiler");
-        s().m(true);
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setTitle("Gerekli Bilgiler");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
         myToolbar.setNavigationOnClickListener(new SssDetailBackListener(this));
 

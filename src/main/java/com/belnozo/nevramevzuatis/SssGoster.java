@@ -17,9 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.f;
 import c.c.b.a.d.p.d_2;
 import app.list.LabelValue;
 import app.list.FaqBackListener;
@@ -27,11 +26,13 @@ import app.list.AdManager;
 import app.list.FaqAdapter;
 import app.list.DatabaseCopier;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-public class SssGoster extends j {
+public class SssGoster extends AppCompatActivity {
     public SQLiteDatabase db;
     public DatabaseCopier dbDetails;
     public AdManager adManager;
@@ -52,9 +53,9 @@ public class SssGoster extends j {
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_chevron_left);
-        v(myToolbar);
-        s().o("Sıkça Sorulan Sorular");
-        s().m(true);
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setTitle("Sıkça Sorulan Sorular");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
         myToolbar.setNavigationOnClickListener(new FaqBackListener(this));
 
@@ -68,11 +69,11 @@ public class SssGoster extends j {
             mAdView = (AdView) findViewById(R.id.lyreklam);
             // Ads load only for non-subscribers; when the ad closes it is hidden and today's date
             // is recorded through AdManager.
-            final f adRequest = new f(new f.a_2());
-            mAdView.a(adRequest);
+            final AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
             mAdView.setVisibility(View.VISIBLE);
             mAdView = (AdView) findViewById(R.id.lyreklam);
-            mAdView.setAdListener(new c.c.b.a.a.c_2() {
+            mAdView.setAdListener(new AdListener() {
                 @Override
                 public void g() {mAdView.setVisibility(View.GONE); adManager.saveTodayDate();}
             });

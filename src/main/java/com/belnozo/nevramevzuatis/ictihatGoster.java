@@ -45,18 +45,19 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.f;
 import c.c.b.a.d.p.d_2;
-import c.d.a.d0;
-import c.d.a.e0;
-import c.d.a.i;
-import c.d.a.k;
-import c.d.a.m;
-import c.d.a.q;
-import c.d.a.r0.c_2;
-import c.d.a.r0.t2;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.html.simpleparser.HTMLWorker;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfWriter;
 import app.list.DatabaseHelper;
 import app.list.AdManager;
 import app.list.DatabaseCopier;
@@ -65,6 +66,7 @@ import app.list.JudgmentBackListener;
 import app.list.JudgmentDismissListener;
 import app.list.JudgmentKeywordListener;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.ByteArrayOutputStream;
@@ -76,7 +78,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class ictihatGoster extends j {
+public class ictihatGoster extends AppCompatActivity {
     public DatabaseHelper noteStore;
     public SQLiteDatabase privateDb;
     public DatabaseCopier textSizePrefs;
@@ -105,8 +107,8 @@ public class ictihatGoster extends j {
         if (!ads.isSubscribed()){
             ads.showAdIfNeeded();
             adView=(AdView) findViewById(R.id.lyreklamMadde);
-            f.a_2 reklam = new f.a_2();
-            adView.a(new f(reklam));
+            AdRequest.Builder reklam = new AdRequest.Builder();
+            adView.loadAd(reklam.build());
             adView.setVisibility(View.VISIBLE);
             adView = (AdView)findViewById(R.id.lyreklamMadde);
             adView.setAdListener(new JudgmentAdListener(ictihatGoster.this));
@@ -136,9 +138,9 @@ public class ictihatGoster extends j {
         notesView = (TextView) findViewById(R.id.txtNotlar);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
-        v(toolbar);
-        s().o("İÇTİHAT");
-        s().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("İÇTİHAT");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(ictihatGoster.this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new JudgmentBackListener(ictihatGoster.this));
         float fontBoyu = textSizePrefs.getFontSize();
@@ -575,7 +577,7 @@ public class ictihatGoster extends j {
 
     @SuppressLint("NewApi")
     public void exportPdf(int pOpen){
-        i pdfBelge = new i(d0.a,50, 50, 40,40);
+        Document pdfBelge = new Document(PageSize.A4,50, 50, 40,40);
         String arama;
         String kavramSql;
         String esasNo;
@@ -628,19 +630,19 @@ public class ictihatGoster extends j {
             myDir.mkdirs();
             pdfDosya=new File(myDir, dosyaAdi);
             FileOutputStream fOut = new FileOutputStream(pdfDosya);
-            t2.z(pdfBelge, fOut);
-            pdfBelge.c();
+            PdfWriter.getInstance(pdfBelge, fOut);
+            pdfBelge.open();
             ByteArrayOutputStream stream  = new ByteArrayOutputStream();
             Bitmap bitmap =BitmapFactory.decodeResource(getBaseContext().getResources(), R.drawable.yargitay);
             bitmap.compress(Bitmap.CompressFormat.PNG , 100, stream );
-            q logo = q.I(stream .toByteArray());
-            logo.O(1);
-            pdfBelge.a(logo);
+            Image logo = Image.getInstance(stream .toByteArray());
+            logo.setAlignment(1);
+            pdfBelge.add(logo);
             String Str_Unicode = "CP1254";
             String Str_Font = "Helvetica";
             // The font is built with the CP1254 code page so Turkish characters in the case text
             // can be drawn.
-            c_2 base = c_2.d(Str_Font, Str_Unicode, false);
+            BaseFont base = BaseFont.createFont(Str_Font, Str_Unicode, false);
             String arama_2="SELECT * FROM ictihat WHERE DavaID="+davaId;
             Cursor ictihatCursor = db.rawQuery(arama_2,null);
             if (ictihatCursor.getCount() > 0) {
@@ -657,72 +659,72 @@ public class ictihatGoster extends j {
                     } else {
                         header = "";
                     }
-                    e0 yargitayBaslik = new e0(header + "\n", new m(base, 16.0F, 1));
-                    yargitayBaslik.r(1);
-                    pdfBelge.a(yargitayBaslik);
+                    Paragraph yargitayBaslik = new Paragraph(header + "\n", new Font(base, 16.0F, 1));
+                    yargitayBaslik.setAlignment(1);
+                    pdfBelge.add(yargitayBaslik);
                     esasNo=ictihatCursor.getString(ictihatCursor.getColumnIndex("ESASNO")).toString();
-                    e0 esas = new e0("ESAS NO  : " + esasNo, new m(base, 14.0F, 1));
-                    esas.r(0);
-                    pdfBelge.a(esas);
+                    Paragraph esas = new Paragraph("ESAS NO  : " + esasNo, new Font(base, 14.0F, 1));
+                    esas.setAlignment(0);
+                    pdfBelge.add(esas);
                     kararNo=ictihatCursor.getString(ictihatCursor.getColumnIndex("KARARNO")).toString();
-                    e0 karar = new e0("KARAR NO : " + kararNo, new m(base, 14.0F, 1));
-                    karar.r(0);
-                    pdfBelge.a(karar);
-                    List<k> htmlarray = new ArrayList<k>();
-                    htmlarray = c.d.a.q0.b.d_2.k(new StringReader(kavram), null);
-                    final e0 kavramPencere = new e0();
-                    kavramPencere.p(new m(base, 10.0F, 0));
-                    k p0 = null;
+                    Paragraph karar = new Paragraph("KARAR NO : " + kararNo, new Font(base, 14.0F, 1));
+                    karar.setAlignment(0);
+                    pdfBelge.add(karar);
+                    List<Element> htmlarray = new ArrayList<Element>();
+                    htmlarray = HTMLWorker.parseToList(new StringReader(kavram), null);
+                    final Paragraph kavramPencere = new Paragraph();
+                    kavramPencere.setFont(new Font(base, 10.0F, 0));
+                    Element p0 = null;
                     for (int k = 0; k < htmlarray.size(); ++k) {
                         p0 = htmlarray.get(k);
                         kavramPencere.add(p0);
                     }
-                    pdfBelge.a(kavramPencere);
-                    List<k> htmlarray_2 = new ArrayList<k>();
-                    htmlarray_2 = c.d.a.q0.b.d_2.k(new StringReader(madde), null);
-                    final e0 maddePencere = new e0();
-                    maddePencere.p(new m(base, 10.0F, 0));
-                    k m0 = null;
+                    pdfBelge.add(kavramPencere);
+                    List<Element> htmlarray_2 = new ArrayList<Element>();
+                    htmlarray_2 = HTMLWorker.parseToList(new StringReader(madde), null);
+                    final Paragraph maddePencere = new Paragraph();
+                    maddePencere.setFont(new Font(base, 10.0F, 0));
+                    Element m0 = null;
                     for (int k = 0; k < htmlarray_2.size(); ++k) {
                         m0 = htmlarray_2.get(k);
                         maddePencere.add(m0);
                     }
-                    pdfBelge.a(maddePencere);
-                    e0 bosSatir = new e0(" ", new m(0, 18.0F, 0));
-                    bosSatir.r(0);
-                    pdfBelge.a(bosSatir);
+                    pdfBelge.add(maddePencere);
+                    Paragraph bosSatir = new Paragraph(" ", new Font(0, 18.0F, 0));
+                    bosSatir.setAlignment(0);
+                    pdfBelge.add(bosSatir);
                     // Unlike the screen version, no leading breaks are added before the detail
                     // text.
                     detail="";
                     if (ictihatCursor.getString(ictihatCursor.getColumnIndex("DETAY"))!=null) {
                         detail = ictihatCursor.getString(ictihatCursor.getColumnIndex("DETAY")).toString().trim().replaceAll("(\\r|\\n|\\r\\n)", "<br>").replaceAll("(<br><br>)", "<br>");
                     }
-                    List<k> htmlarray_3 = new ArrayList<k>();
-                    htmlarray_3 = c.d.a.q0.b.d_2.k(new StringReader(detail), null);
-                    final e0 detayPencere = new e0();
-                    detayPencere.p(new m(base, 10.0F, 0));
-                    k db2 = null;
+                    List<Element> htmlarray_3 = new ArrayList<Element>();
+                    htmlarray_3 = HTMLWorker.parseToList(new StringReader(detail), null);
+                    final Paragraph detayPencere = new Paragraph();
+                    detayPencere.setFont(new Font(base, 10.0F, 0));
+                    Element db2 = null;
                     for (int k = 0; k < htmlarray_3.size(); ++k) {
                         db2 = htmlarray_3.get(k);
                         detayPencere.add(db2);
                     }
-                    pdfBelge.a(detayPencere);
+                    pdfBelge.add(detayPencere);
                 }
             }
-            e0 Bosluk = new e0("", new m(0, 14.0F, 0));
-            Bosluk.r(0);
-            pdfBelge.a(Bosluk);
+            Paragraph Bosluk = new Paragraph("", new Font(0, 14.0F, 0));
+            Bosluk.setAlignment(0);
+            pdfBelge.add(Bosluk);
             String author;
             author="ExampleAuthor";
-            pdfBelge.b(author);
-            e0 yargitayBaslikBas = new e0(" ", new m(0, 18.0F, 0));
-            yargitayBaslikBas.r(0);
-            pdfBelge.a(yargitayBaslikBas);
+            pdfBelge.addAuthor(author);
+            Paragraph yargitayBaslikBas = new Paragraph(" ", new Font(0, 18.0F, 0));
+            yargitayBaslikBas.setAlignment(0);
+            pdfBelge.add(yargitayBaslikBas);
             if (pOpen==1){
                 Intent intent = new Intent(Intent.ACTION_SEND, Uri.parse("file:"));
                 // The share uses a content URI from FileProvider with the package name as
                 // authority, so the receiving app can read the cached file.
-                Uri uri =  FileProvider.b(this, getPackageName(), pdfDosya); //dosya adını da yazıyoz
+                Uri uri =  FileProvider.getUriForFile(this, getPackageName(), pdfDosya); //dosya adını da yazıyoz
                 intent.setDataAndType(uri, "application/pdf");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(intent,"Paylaş"));
@@ -732,7 +734,7 @@ public class ictihatGoster extends j {
                 intent.setDataAndType(Uri.fromFile(pdfDosya), "application/pdf");
                 startActivity(intent);
             }
-        } catch (c.d.a.j e) {
+        } catch (DocumentException e) {
             Log.e("PDFCreator", "DocumentException:" + e);
         } catch (IOException e) {
             Log.e("PDFCreator", "ioException:" + e);

@@ -20,12 +20,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.d.p.d_2;
 import app.list.DatabaseHelper;
 import app.list.IctihatAdapter;
-import app.core.list.IctihatItem;
+import app.list.IctihatItem;
 import app.list.JudgmentsBackListener;
 import app.list.AdManager;
 import app.list.DatabaseCopier;
@@ -38,7 +38,7 @@ import java.util.Locale;
  * decision type, chamber and decision year; per-user favourite and view counts come from a second
  * database.
  */
-public class ictihatlar extends j {
+public class ictihatlar extends AppCompatActivity {
 
     public IctihatAdapter adapter;
     public Bundle extras = null;
@@ -60,9 +60,9 @@ public class ictihatlar extends j {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
 
-        v(toolbar);
-        s().o("İçtihatlar Listesi");
-        s().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("İçtihatlar Listesi");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
 
         toolbar.setNavigationOnClickListener(new JudgmentsBackListener(this));
@@ -365,26 +365,26 @@ public class ictihatlar extends j {
                 IctihatItem item = new IctihatItem();
                 x++;
                 // The shown number is the 1-based position in this result, not a database id.
-                item.number = x.toString();
-                item.davaId = c0.getString(c0.getColumnIndex("DAVAID"));
+                item.sequenceNo = x.toString();
+                item.caseId = c0.getString(c0.getColumnIndex("DAVAID"));
                 item.kararNo = c0.getString(c0.getColumnIndex("KARARNO"));
                 item.esasNo = c0.getString(c0.getColumnIndex("ESASNO"));
                 item.kavramlar = c0.getString(c0.getColumnIndex("Kavramlar"));
 
                 // İçtihatın hangi daire veya genel kurula ait olduğu bulunuyor.
                 if (c0.getInt(c0.getColumnIndex("TurKodu")) == 8) {
-                    item.ctitle = "YARGITAY CEZA GENEL KURULU";
+                    item.kararTuru = "YARGITAY CEZA GENEL KURULU";
                 } else if (c0.getInt(c0.getColumnIndex("TurKodu")) == 9) {
-                    item.ctitle = "YARGITAY " + c0.getString(c0.getColumnIndex("Daire")) + ". CEZA DAİRESİ";
+                    item.kararTuru = "YARGITAY " + c0.getString(c0.getColumnIndex("Daire")) + ". CEZA DAİRESİ";
                 } else if (c0.getInt(c0.getColumnIndex("TurKodu")) == 1) {
-                    item.ctitle = "YARGITAY HUKUK GENEL KURULU";
+                    item.kararTuru = "YARGITAY HUKUK GENEL KURULU";
                 } else if (c0.getInt(c0.getColumnIndex("TurKodu")) == 2) {
-                    item.ctitle = "YARGITAY " + c0.getString(c0.getColumnIndex("Daire")) + ". HUKUK DAİRESİ";
+                    item.kararTuru = "YARGITAY " + c0.getString(c0.getColumnIndex("Daire")) + ". HUKUK DAİRESİ";
                 } else {
-                    item.ctitle = "";
+                    item.kararTuru = "";
                 }
 
-                item.flag = isSubscribed;
+                item.subscribed = isSubscribed;
 
                 // İçtihatın Favori işaretleri ve İst. Görüntüleme İşaretleri bulunuyor.
                 String query0 = "SELECT isFavorite,ErisimSayisi,SonErisim FROM ictihatPrivate  WHERE DavaID=" + c0.getString(c0.getColumnIndex("DAVAID"));
@@ -396,12 +396,12 @@ public class ictihatlar extends j {
                         // If several private rows exist for one decision, the last one read wins.
                         do {
                             item.favorite = Integer.valueOf(c1.getString(0).toString());
-                            item.ErisimSayisi = "Görüntüleme Sayısı : " + c1.getString(1).toString() + "   Son Görüntüleme : " + c1.getString(2).toString();
+                            item.logInfo = "Görüntüleme Sayısı : " + c1.getString(1).toString() + "   Son Görüntüleme : " + c1.getString(2).toString();
                         } while (c1.moveToNext());
                     }
                 } else {
                     item.favorite = 0;
-                    item.ErisimSayisi = "";
+                    item.logInfo = "";
                 }
 
                 c1.close();

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.d.p.d_2;
 import app.list.AdManager;
@@ -43,7 +43,7 @@ import app.list.DatabaseHelper;
 
 import java.util.Locale;
 
-public class kanun_Maddesi_Dinle extends j implements TextToSpeech.OnInitListener {
+public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpeech.OnInitListener {
 
     public TextView kavramView;
     public SQLiteDatabase mevzuatDatabase;
@@ -72,9 +72,9 @@ public class kanun_Maddesi_Dinle extends j implements TextToSpeech.OnInitListene
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
-        v(toolbar);
-        s().o("Dinle");
-        s().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Dinle");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new ArticleBackListener(this));
 
@@ -99,7 +99,7 @@ public class kanun_Maddesi_Dinle extends j implements TextToSpeech.OnInitListene
         privateDatabase.setLocale(new Locale("tr"));
 
         mevzuatDbHelper = new DatabaseCopier(this);
-        mevzuatDbHelper.copyDatabase();
+        mevzuatDbHelper.createDatabase();
 
         mevzuatDatabase = mevzuatDbHelper.getReadableDatabase();
         mevzuatDatabase.setLocale(new Locale("tr"));

@@ -23,13 +23,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.c_2;
-import c.c.b.a.a.f;
 import c.c.b.a.d.p.d_2;
 import app.list.DatabaseHelper;
-import app.core.list.ArticleItem;
+import app.list.KanunItem;
 import app.list.KanunAdapter;
 import app.list.LawListBackListener;
 import app.list.SoftInputDismissListener;
@@ -37,6 +35,8 @@ import app.list.ArticleSearchClickListener;
 import app.list.AdManager;
 import app.list.DatabaseCopier;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -46,13 +46,13 @@ import java.util.Locale;
  * Shows one level of a law's outline: the children of parentId in detay for mevzuatId, with a
  * breadcrumb header, a go-to-article dialog and an attachments link.
  */
-public class kanun_liste extends j {
+public class kanun_liste extends AppCompatActivity {
 
     public AdManager settings;
     public AdView adView;
     public kanun_liste activity = null;
     public ListView listView;
-    public ArrayList<ArticleItem> items = new ArrayList<ArticleItem>();
+    public ArrayList<KanunItem> items = new ArrayList<KanunItem>();
     public KanunAdapter adapter;
     public Bundle extras = null;
     public int mevzuatId = 0;
@@ -107,9 +107,9 @@ public class kanun_liste extends j {
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
 
 
-        v(toolbar);
-        s().o("Detaylı Görünüm");
-        s().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Detaylı Görünüm");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.Q(this, R.color.grey_900);
 
         toolbar.setNavigationOnClickListener(new LawListBackListener(this));
@@ -125,11 +125,11 @@ public class kanun_liste extends j {
         // hidden and today's date is saved.
         if (!settings.isSubscribed()) {
             adView = (AdView) findViewById(R.id.lyreklam);
-            f.a_2 adRequestBuilder = new f.a_2();
-            adView.a(new f(adRequestBuilder));
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            adView.loadAd(adRequestBuilder.build());
             adView.setVisibility(View.VISIBLE);
             adView = (AdView) findViewById(R.id.lyreklam);
-            adView.setAdListener(new c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void g() {
                     adView.setVisibility(View.GONE);
@@ -245,27 +245,27 @@ public class kanun_liste extends j {
                     c.getString(c.getColumnIndex("Baslik"));
                 }
 
-                ArticleItem item = new ArticleItem();
+                KanunItem item = new KanunItem();
                 item.id = c.getString(c.getColumnIndex("ID"));
                 item.parent = (c.getString(c.getColumnIndex("Parent")) == null ? "" : c.getString(c.getColumnIndex("Parent")));
                 // Baslik is trimmed without a null check, so a null heading throws here. Each of
                 // \r, \n and \r\n becomes one space.
-                item.baslik = c.getString(c.getColumnIndex("Baslik")).trim().replaceAll("(\\r|\\n|\\r\\n)", " ");
-                item.detay = detay.trim().replaceAll("(\\r|\\n|\\r\\n)", " ");
-                item.maddeNo = c.getString(c.getColumnIndex("MaddeNo"));
-                item.geciciMadde = c.getString(c.getColumnIndex("GeciciMadde"));
-                item.favorite = 0;
+                item.title = c.getString(c.getColumnIndex("Baslik")).trim().replaceAll("(\\r|\\n|\\r\\n)", " ");
+                item.content = detay.trim().replaceAll("(\\r|\\n|\\r\\n)", " ");
+                item.articleNo = c.getString(c.getColumnIndex("MaddeNo"));
+                item.subArticleNo = c.getString(c.getColumnIndex("GeciciMadde"));
+                item.bookmark = 0;
                 item.note = "";
 
                 // Favourite and note state is looked up only for rows with a positive MaddeSiraNo;
                 // others keep 0 and an empty note.
                 if (c.getInt(c.getColumnIndex("MaddeSiraNo")) > 0) {
-                    String query0 = "SELECT isFavorite,isNot FROM DetayPrivate3  WHERE MevzuatID=" + c.getString(c.getColumnIndex("MevzuatID")) + "  AND MaddeSiraNo=" + c.getString(c.getColumnIndex("MaddeSiraNo"));
+                    String query0 = "SELECT isFavorite,isNotEx FROM DetayPrivate3  WHERE MevzuatID=" + c.getString(c.getColumnIndex("MevzuatID")) + "  AND MaddeSiraNo=" + c.getString(c.getColumnIndex("MaddeSiraNo"));
 
                     Cursor c1 = db0.rawQuery(query0, null);
                     if (c1.getCount() > 0 && c1.moveToFirst()) {
                         do {
-                            item.favorite = Integer.valueOf(c1.getString(0).toString());
+                            item.bookmark = Integer.valueOf(c1.getString(0).toString());
                             item.note = c1.getString(1).toString();
 
                         } while (c1.moveToNext());

@@ -83,8 +83,8 @@ public class kanun_listeDetay extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
         setSupportActionBar(toolbar);
-        s().o("Liste Görünüm");
-        s().m(true);
+        getSupportActionBar().setTitle("Liste Görünüm");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //endregion
         d_2.Q(kanun_listeDetay.this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new CloseActivityClickListener(this));
@@ -117,7 +117,7 @@ public class kanun_listeDetay extends AppCompatActivity {
         // This copied database holds the legislation text and is used for every content query on
         // this screen. Per-user flags come from a separate helper database further down.
         dbCopier = new DatabaseCopier(kanun_listeDetay.this);
-        dbCopier.prepare();
+        dbCopier.createDatabase();
         database = dbCopier.getReadableDatabase();
         // The Turkish locale is set so text comparisons and ordering on this connection follow
         // Turkish rules.
@@ -223,7 +223,7 @@ public class kanun_listeDetay extends AppCompatActivity {
         //region doldruData
         String searchTxt = searchText;
         DatabaseHelper dbHelper = new DatabaseHelper(this);
-        dbHelper.prepare();
+        dbHelper.createDatabase();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         db.setLocale(new Locale("tr"));
         // ParentAdi is the Baslik of the row whose ID equals this row's parent. The filter keeps

@@ -1,0 +1,90 @@
+package com.belnozo.nevramevzuatis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+
+import app.list.AdManager;
+import c.b.a.a.a.n;
+import c.c.b.a.d.p.d_2;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.UpdateServer;
+
+/** What the tests share: the stand-in server, fresh static state, and screen helpers. */
+public abstract class AppTesting {
+
+    @Before
+    public void startServerAndResetState() throws Exception {
+        UpdateServer.start(app().getString(R.string.appFolder), new File("target/server"));
+        AdManager.click_count = 0;
+        n.ALLOWED.clear();
+        n.OWNED.clear();
+        d_2.i = "0";
+        d_2.j = "0";
+        AppOpenManager.isShowingAd = false;
+    }
+
+    public static MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    public static void subscribe() {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("IsSubis", 1).commit();
+    }
+
+    /** Starts a screen with string extras given as name/value pairs, as the app's own code does. */
+    public static <T extends Activity> T open(Class<T> screen, String... extras) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < extras.length; i += 2) {
+            b.putString(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, new Intent(app(), screen).putExtras(b)).setup().get();
+    }
+
+    /** Starts the screen that the activity asked for last, after checking which one it is. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network and background tasks are real). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+}
