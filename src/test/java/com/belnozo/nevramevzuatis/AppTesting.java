@@ -10,19 +10,25 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
 import app.list.AdManager;
+import app.list.DatabaseCopier;
 import c.b.a.a.a.n;
 import c.c.b.a.d.p.d_2;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import androidx.appcompat.widget.Toolbar;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.UpdateServer;
 
@@ -38,6 +44,8 @@ public abstract class AppTesting {
         d_2.i = "0";
         d_2.j = "0";
         AppOpenManager.isShowingAd = false;
+        // AnaSayfaYeni creates the database at the app's start; screens opened directly rely on it.
+        new DatabaseCopier(app()).createDatabase();
     }
 
     public static MyApplication app() {
@@ -72,6 +80,31 @@ public abstract class AppTesting {
     public static void click(Activity activity, int id) {
         View v = activity.findViewById(id);
         assertTrue(v.performClick());
+        idle();
+    }
+
+    /** The row view the list's adapter makes for the position, as the list would show it. */
+    public static View row(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static int rows(Activity activity, int listId) {
+        return ((ListView) activity.findViewById(listId)).getAdapter().getCount();
+    }
+
+    public static String alertMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Clicks the toolbar's back arrow. */
+    public static void back(Activity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
         idle();
     }
 
