@@ -75,14 +75,14 @@ public class AdManager {
             public void a(LoadAdError loadAdError) {
                 mInterstitialAd = null;
 
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context,
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity,
                         AlertDialog.THEME_HOLO_LIGHT);
                 alertDialogBuilder.setMessage("Abone olarak uygulamayı Reklamsız ve Tam Sürüm kullanmak ister misiniz ?").setCancelable(false).setPositiveButton("Evet",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 Intent goPurchase = new Intent(context, AbonelikIslemleri.class);
                                 goPurchase.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                context.startActivity(goPurchase);
+                                activity.startActivity(goPurchase);
                                 dialog.dismiss();
                             }
                         }).setNegativeButton("Hayır", new DialogInterface.OnClickListener() {

@@ -24,11 +24,13 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.UpdateServer;
 
@@ -44,6 +46,8 @@ public abstract class AppTesting {
         d_2.i = "0";
         d_2.j = "0";
         AppOpenManager.isShowingAd = false;
+        // Each test has its own data folders, which FileProvider would otherwise keep from the first.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // AnaSayfaYeni creates the database at the app's start; screens opened directly rely on it.
         new DatabaseCopier(app()).createDatabase();
     }
