@@ -2,7 +2,7 @@
 # Generate-sources step of the Maven build:
 #  - builds the bundled database target/assets/NevraMevzuatIS.db3 from src/main/sql, and the
 #    stand-in server's folder target/server from stubs/server (files as they are, update
-#    databases N.nevra from stubs/server/N.sql)
+#    databases N.nevra from the main database's tables and the rows in stubs/server/N.sql)
 #  - unpacks the .aar files that maven-dependency-plugin copied to $T/aars/<scope>/ and extracts
 #    their classes.jar into $T/classes (compile scope) or $T/test-classes (test scope)
 #  - runs aapt over the app's res + every aar's res: R.java for the app and for every library
@@ -19,7 +19,7 @@ sqlite3 "$T/assets/NevraMevzuatIS.db3" < src/main/sql/NevraMevzuatIS.sql
 cp -R stubs/server/www/. "$T/server/"
 for sql in stubs/server/*.sql; do
   [ -f "$sql" ] || continue
-  sqlite3 "$T/server/$(basename "$sql" .sql).nevra" < "$sql"
+  { grep '^CREATE TABLE' src/main/sql/NevraMevzuatIS.sql; cat "$sql"; } | sqlite3 "$T/server/$(basename "$sql" .sql).nevra"
 done
 
 RES=""

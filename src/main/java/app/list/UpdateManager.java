@@ -129,7 +129,7 @@ public class UpdateManager
 	
 			mBuilder.setAutoCancel(true);
 			mBuilder.setDefaults(Notification.DEFAULT_SOUND);
-			// This assignment replaces the DEFAULT_SOUND set just above, so only the vibrate
+			// This call replaces the DEFAULT_SOUND set just above, so only the vibrate
 			// default remains.
 			mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
 			mBuilder.setOnlyAlertOnce(true);
