@@ -88,7 +88,7 @@ public class AnaSayfaYeni extends AppCompatActivity {
     }
 
     /** Asks for an article number of law 1 and opens it (ArticleNumberSearchListener). */
-    public Dialog showGoToArticleDialog() {
+    public void showGoToArticleDialog() {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ly_popupmaddeyegit);
@@ -96,18 +96,16 @@ public class AnaSayfaYeni extends AppCompatActivity {
         dialog.findViewById(R.id.ButMaddeyeGit).setOnClickListener(new ArticleNumberSearchListener(this, txtMaddeNo, this, dialog));
         dialog.findViewById(R.id.butMaddeyeGitVazgec).setOnClickListener(new HomeDialogDismissListener(this, this, dialog));
         dialog.show();
-        return dialog;
     }
 
     /** Asks for a word, where to look and the legislation types, then opens the results. */
-    public Dialog showSearchDialog() {
+    public void showSearchDialog() {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ly_kelimebul);
         dialog.findViewById(R.id.ButpopKelimeBul).setOnClickListener(new SearchDialogListener(this, dialog));
         dialog.findViewById(R.id.butpopKelimeBulVazgec).setOnClickListener(new DialogDismissListener(this, dialog));
         dialog.show();
-        return dialog;
     }
 
     /** The type buttons of the search dialog: a selected one turns white, a deselected one grey. */

@@ -310,7 +310,7 @@ public class kanun_maddesi extends AppCompatActivity {
         privateDbHelper.saveArticleState(this, Integer.valueOf(d_2.i), favoriteState, notlarView.getText().toString());
     }
 
-    public Dialog showNoteDialog() {
+    public void showNoteDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.ly_popup_notekle);
         final EditText noteText = (EditText) dialog.findViewById(R.id.TxtMaddeNot);
@@ -326,10 +326,9 @@ public class kanun_maddesi extends AppCompatActivity {
         });
         dialog.findViewById(R.id.butNotEkleVazgec).setOnClickListener(new HideKeyboardListener(this, this, dialog));
         dialog.show();
-        return dialog;
     }
 
-    public PopupWindow showSearchPopup() {
+    public void showSearchPopup() {
         View popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ly_popupkelimebul, null);
         PopupWindow popup = new PopupWindow(this);
         popup.setContentView(popupView);
@@ -342,6 +341,5 @@ public class kanun_maddesi extends AppCompatActivity {
         EditText word = (EditText) popupView.findViewById(R.id.TxtBulunacakKelime);
         popupView.findViewById(R.id.ButpopKelimeBul).setOnClickListener(new ArticleKeywordListener(this, word, this, popup));
         popupView.findViewById(R.id.butpopKelimeBulVazgec).setOnClickListener(new ArticleDismissListener(this, this, popup));
-        return popup;
     }
 }
