@@ -69,6 +69,7 @@ public class FaqAdapter extends BaseAdapter implements View.OnClickListener {
             holder.label.setText("Kayıt bulunamadı");
             v.setVisibility(View.INVISIBLE);
         } else {
+            v.setVisibility(View.VISIBLE);
             selected = null;
             selected = (LabelValue) items.get(position);
             holder.label.setText(selected.label);

@@ -120,12 +120,16 @@ public class IctihatAdapter extends BaseAdapter implements View.OnClickListener
 
             
             holder.logText.setText(currentItem.logInfo);
-            // Log and concept fields are hidden when blank, but are never set back to visible, so
-            // a recycled row can keep them hidden.
+            // Log and concept fields are hidden when blank and shown otherwise, so a recycled
+            // row does not keep an earlier row's state.
             if(currentItem.logInfo.trim().length()==0)
             	holder.logText.setVisibility(View.GONE); 
+            else
+            	holder.logText.setVisibility(View.VISIBLE);
             if(currentItem.kavramlar.trim().length()==0)
                 holder.kavramText.setVisibility(View.GONE);
+            else
+                holder.kavramText.setVisibility(View.VISIBLE);
             
             // favorite must parse as an integer; only 1 shows the favourite marker.
             if(Integer.valueOf(currentItem.favorite)==1)

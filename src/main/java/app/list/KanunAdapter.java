@@ -39,10 +39,6 @@ public class KanunAdapter extends BaseAdapter implements View.OnClickListener
     @Override
     public int getCount()
     {
-        if (items.size() <= 0)
-        {
-            return 1;
-        }
         return items.size();
     }
 

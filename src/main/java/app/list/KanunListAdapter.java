@@ -100,12 +100,13 @@ public class KanunListAdapter extends BaseAdapter implements View.OnClickListene
             if (items.size() <= 0) 
             {
             	holder.kanunText.setText("Kayıt bulunamadı");
-                // The placeholder is made invisible; a view recycled from here stays invisible,
-                // since the filled branch never sets VISIBLE again.
+                // The placeholder is made invisible; the filled branch sets a view recycled from
+                // here VISIBLE again.
                 convertView.setVisibility(View.INVISIBLE);
             }
             else
             {
+            	convertView.setVisibility(View.VISIBLE);
             	currentItem = null;
             	// Get item position in currentItem
                 currentItem = (MevzuatListItem) items.get(position);

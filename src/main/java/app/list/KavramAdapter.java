@@ -70,6 +70,7 @@ public class KavramAdapter extends BaseAdapter implements View.OnClickListener {
             holder.label.setText("Kay\ufffdt bulunamad\ufffd");
             v.setVisibility(View.INVISIBLE);
         } else {
+            v.setVisibility(View.VISIBLE);
             selected = null;
             selected = (TextHolder) items.get(position);
             holder.label.setText(selected.text);

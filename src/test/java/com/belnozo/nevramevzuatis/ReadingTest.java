@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import app.list.DatabaseCopier;
 import c.c.b.a.d.p.d_2;
 
 import java.time.Duration;
@@ -113,8 +114,12 @@ public class ReadingTest extends AppTesting {
         assertEquals(" MADDE\n8 ", rowText(section, R.id.list, 0, R.id.txtBaslik));
         assertEquals(3, rows(section, R.id.list));
 
+        new DatabaseCopier(app()).getWritableDatabase().execSQL("INSERT INTO detay (ID,MevzuatID,Parent,MaddeNo,Baslik,Detay,GeciciMadde,MaddeNoEki,Guncellemeler)"
+                + " VALUES (18,2,0,0,'EKLER','',0,'','')");
         kanun_liste other = open(kanun_liste.class, "pParentID", "0", "pMevzuatID", "2");
         assertEquals(View.GONE, other.findViewById(R.id.ly_ekleri_goster).getVisibility());
+        row(other, R.id.list, 1).performClick(); // a heading with nothing under it
+        assertEquals(0, rows(follow(other, kanun_liste.class), R.id.list));
         click(other, R.id.ly_kanun_liste);
         Intent list = shadowOf(other).getNextStartedActivity();
         assertEquals("2", list.getStringExtra("pMevzuatID"));
