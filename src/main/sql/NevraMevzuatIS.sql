@@ -17,27 +17,28 @@ INSERT INTO Fihrist VALUES (4, 'Çırak ve Meslek Eğitimi Kanunu', '3308', '05.
 INSERT INTO Fihrist VALUES (5, 'Sendikalar ve Toplu İş Sözleşmesi Kanunu', '6356', '18.10.2012', '07.11.2012', '28460', 1, 0, 'Çalışma ve Sosyal Güvenlik Bakanlığı', '07.11.2012', '');
 
 -- Law 1: two chapters, the second one with a sub-heading, five articles, and a temporary
--- article under its own heading. Every article has a heading above it.
-INSERT INTO detay VALUES (1, 1, 0, 0, 'BİRİNCİ BÖLÜM Genel Hükümler', '', NULL, 0, '', 0, '');
+-- article under its own heading. Every article has a heading above it; headings have no
+-- MaddeSiraNo (NULL), so only articles take part in that order.
+INSERT INTO detay VALUES (1, 1, 0, 0, 'BİRİNCİ BÖLÜM Genel Hükümler', '', NULL, 0, '', NULL, '');
 INSERT INTO detay VALUES (2, 1, 1, 1, 'Amaç ve kapsam', 'Bu Kanunun amacı işverenler ile bu işverenlere ait işyerlerinde çalışan işçilerin çalışma şartları ve çalışma ortamına ilişkin hak ve sorumluluklarını düzenlemektir. Bu Kanun, 4 üncü maddedeki istisnalar dışında kalan bütün işyerlerine uygulanır.', 'Madde, Kanunun amacını ve uygulanacağı işyerlerini belirlemektedir.', 0, '', 1, '');
 INSERT INTO detay VALUES (3, 1, 1, 2, 'Tanımlar', 'Bir iş sözleşmesine dayanarak çalışan gerçek kişiye işçi, işçi çalıştıran gerçek veya tüzel kişiye yahut tüzel kişiliği olmayan kurum ve kuruluşlara işveren denir.', NULL, 0, '', 2, ',1,');
-INSERT INTO detay VALUES (4, 1, 0, 0, 'İKİNCİ BÖLÜM İş Sözleşmesi', '', NULL, 0, '', 0, '');
-INSERT INTO detay VALUES (5, 1, 4, 0, 'Birinci Ayırım Genel Hükümler', '', NULL, 0, '', 0, '');
+INSERT INTO detay VALUES (4, 1, 0, 0, 'İKİNCİ BÖLÜM İş Sözleşmesi', '', NULL, 0, '', NULL, '');
+INSERT INTO detay VALUES (5, 1, 4, 0, 'Birinci Ayırım Genel Hükümler', '', NULL, 0, '', NULL, '');
 INSERT INTO detay VALUES (6, 1, 5, 8, 'İş sözleşmesi', 'İş sözleşmesi, bir tarafın (işçi) bağımlı olarak iş görmeyi, diğer tarafın (işveren) da ücret ödemeyi üstlenmesinden oluşan sözleşmedir.', NULL, 0, '', 3, '');
 INSERT INTO detay VALUES (7, 1, 5, 17, 'Süreli fesih', 'Belirsiz süreli iş sözleşmelerinin feshinden önce durumun diğer tarafa bildirilmesi gerekir. İş sözleşmeleri; işi altı aydan az sürmüş olan işçi için bildirimin diğer tarafa yapılmasından başlayarak iki hafta sonra feshedilmiş sayılır.', 'Bildirim süreleri işçinin kıdemine göre belirlenmiştir.', 0, '', 4, ',1,');
 INSERT INTO detay VALUES (8, 1, 5, 18, 'Feshin geçerli sebebe dayandırılması', 'Otuz veya daha fazla işçi çalıştıran işyerlerinde en az altı aylık kıdemi olan işçinin iş sözleşmesini fesheden işveren, geçerli bir sebebe dayanmak zorundadır.', NULL, 0, '', 5, '');
 INSERT INTO detay VALUES (9, 1, 15, 0, 'GEÇİCİ MADDE 1', 'Bu Kanunun yürürlüğe girdiği tarihte yürürlükte olan toplu iş sözleşmeleri süreleri bitinceye kadar uygulanır.', NULL, 1, '', 6, '');
 -- Law 2 (Yönetmelik)
-INSERT INTO detay VALUES (10, 2, 0, 0, 'BİRİNCİ BÖLÜM Amaç, Kapsam ve Tanımlar', '', NULL, 0, '', 0, '');
+INSERT INTO detay VALUES (10, 2, 0, 0, 'BİRİNCİ BÖLÜM Amaç, Kapsam ve Tanımlar', '', NULL, 0, '', NULL, '');
 INSERT INTO detay VALUES (11, 2, 10, 1, 'Amaç', 'Bu Yönetmeliğin amacı, iş sağlığı ve güvenliği hizmetlerini yürütecek işyeri hekimi ile iş güvenliği uzmanının görev, yetki ve sorumluluklarını belirlemektir. İş sözleşmesi ile çalışan bütün işçiler bu hizmetlerden yararlanır.', NULL, 0, '', 1, '');
 INSERT INTO detay VALUES (12, 2, 10, 2, 'Kapsam', 'Bu Yönetmelik, kamu ve özel sektöre ait bütün işyerlerinde uygulanır.', NULL, 0, '', 2, '');
 -- Laws 4 and 5
 INSERT INTO detay VALUES (13, 4, 16, 1, 'Amaç', 'Bu Kanunun amacı çıraklık ve meslek eğitimini düzenlemektir.', NULL, 0, '', 1, '');
 INSERT INTO detay VALUES (14, 5, 17, 1, 'Amaç', 'Bu Kanunun amacı işçi ve işverenlerin sendika kurmalarını ve toplu iş sözleşmesi yapmalarını düzenlemektir.', NULL, 0, '', 1, '');
 
-INSERT INTO detay VALUES (15, 1, 0, 0, 'GEÇİCİ MADDELER', '', NULL, 0, '', 0, '');
-INSERT INTO detay VALUES (16, 4, 0, 0, 'BİRİNCİ BÖLÜM Amaç, Kapsam ve Tanımlar', '', NULL, 0, '', 0, '');
-INSERT INTO detay VALUES (17, 5, 0, 0, 'BİRİNCİ KISIM Genel Hükümler', '', NULL, 0, '', 0, '');
+INSERT INTO detay VALUES (15, 1, 0, 0, 'GEÇİCİ MADDELER', '', NULL, 0, '', NULL, '');
+INSERT INTO detay VALUES (16, 4, 0, 0, 'BİRİNCİ BÖLÜM Amaç, Kapsam ve Tanımlar', '', NULL, 0, '', NULL, '');
+INSERT INTO detay VALUES (17, 5, 0, 0, 'BİRİNCİ KISIM Genel Hükümler', '', NULL, 0, '', NULL, '');
 
 -- Decisions: TurKodu 1 HGK, 2 HD, 8 CGK, 9 CD; years before and from 2020.
 INSERT INTO ictihat VALUES (1, '2018/1234', '2019/5678', 'Davacı işçi, iş sözleşmesinin haksız feshedildiğini ileri sürerek kıdem ve ihbar tazminatı talep etmiştir. Mahkemece davanın kabulüne karar verilmiştir.', 9, 2, 0, 'İşçilik alacakları, Kıdem tazminatı');

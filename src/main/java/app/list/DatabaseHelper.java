@@ -37,8 +37,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Keeps the decision's row: open=1 counts one more view and stamps its time, open=0 saves the
-     * favourite flag and the note.
+     * Keeps the decision's row: open=1 counts one more view and stamps its time, open=0 stores the
+     * row anew with the favourite flag and the note, keeping its view count and last view.
      */
     public void savePrivate(Context context, int davaId, int favorite, String note, int open) {
         SQLiteDatabase db = getWritableDatabase();
@@ -52,7 +52,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String now = new SimpleDateFormat("dd.MM.yyyy HH:mm", new Locale("tr")).format(new Date());
             db.execSQL("UPDATE ictihatPrivate SET ErisimSayisi=ErisimSayisi+1, SonErisim=? WHERE DavaID=?", new Object[]{now, davaId});
         } else {
-            db.execSQL("UPDATE ictihatPrivate SET isFavorite=?, isNot=? WHERE DavaID=?", new Object[]{favorite, note, davaId});
+            db.execSQL("INSERT INTO ictihatPrivate (DavaID,isFavorite,isNot,ErisimSayisi,SonErisim) SELECT DavaID,?,?,ErisimSayisi,SonErisim"
+                    + " FROM ictihatPrivate WHERE DavaID=?", new Object[]{favorite, note, davaId});
+            db.execSQL("DELETE FROM ictihatPrivate WHERE DavaID=? AND RecordID<(SELECT max(RecordID) FROM ictihatPrivate WHERE DavaID=?)",
+                    new Object[]{davaId, davaId});
         }
     }
 

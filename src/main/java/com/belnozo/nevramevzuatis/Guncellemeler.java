@@ -143,7 +143,7 @@ public class Guncellemeler extends AppCompatActivity {
                 c.close();
 
                 String uri, sFileName, sNewFileName;
-                for (i = ilkIndirilen; i <= sonIndirilen; i++) {
+                for (i = ilkIndirilen + 1; i <= sonIndirilen; i++) {
                     sNewFileName = activity.getApplicationInfo().dataDir + "/databases/" + String.valueOf(i) + ".db3";
                     uri = getApplicationContext().getResources().getString(R.string.appFolder);
                     sFileName = uri + String.valueOf(i) + ".nevra";

@@ -212,7 +212,7 @@ public class kanun_maddesi extends AppCompatActivity {
         }
         String detay = c.getString(c.getColumnIndex("Detay"));
         String gerekce = c.getString(c.getColumnIndex("Gerekce"));
-        String maddeSiraNo = c.getString(c.getColumnIndex("MaddeSiraNo"));
+        String maddeSiraNo = String.valueOf(c.getInt(c.getColumnIndex("MaddeSiraNo")));
         String kanunNo = c.getString(c.getColumnIndex("KanunNo"));
         maddeNo = c.getString(c.getColumnIndex("MaddeNo"));
         String title = c.getInt(c.getColumnIndex("GeciciMadde")) == 1 ? c.getString(c.getColumnIndex("Baslik")).trim()
@@ -289,7 +289,7 @@ public class kanun_maddesi extends AppCompatActivity {
             c.close();
             return;
         }
-        String siraNo = c.getString(0);
+        String siraNo = String.valueOf(c.getInt(0));
         c.close();
         String sql = next
                 ? "SELECT ID FROM detay WHERE MevzuatID=? AND (MaddeNo>0 OR GeciciMadde=1) AND (MaddeSiraNo>? OR (MaddeSiraNo=? AND ID>?)) ORDER BY MaddeSiraNo, ID LIMIT 1"

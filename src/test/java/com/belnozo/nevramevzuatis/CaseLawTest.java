@@ -294,9 +294,11 @@ public class CaseLawTest extends AppTesting {
 
     @Test
     public void bookmarkedDecisionsAreTheFavouritesNewestFirst() {
-        for (String id : new String[]{"4", "1", "6"}) {
+        ictihatGoster openedFirst = decision("6");
+        for (String id : new String[]{"4", "1"}) {
             click(decision(id), R.id.buttonFavori);
         }
+        click(openedFirst, R.id.buttonFavori); // marked last, so listed first
         click(decision("1"), R.id.buttonFavori); // unmarked again
         IsaretliIctihatlar bookmarks = open(IsaretliIctihatlar.class);
         assertEquals(2, bookmarks.items.size());

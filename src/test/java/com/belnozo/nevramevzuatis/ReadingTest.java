@@ -202,6 +202,8 @@ public class ReadingTest extends AppTesting {
         AramaSonucuListesi results = follow(list, AramaSonucuListesi.class);
         assertEquals("1", results.mevzuatId);
         assertEquals(6, results.items.size()); // five articles, and a heading under "İş Sözleşmesi"
+        row(results, R.id.list, 5).performClick(); // the heading, which has no MaddeSiraNo
+        assertEquals("MADDE 0", text(follow(results, kanun_maddesi.class), R.id.txtMaddeNo));
         assertFalse(popup.isShowing());
     }
 
@@ -370,5 +372,11 @@ public class ReadingTest extends AppTesting {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Belirsiz süreli iş sözleşmelerinin"));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("dinlendi"));
+
+        for (int i = 0; i < 4; i++) {
+            click(listen, R.id.buttonOnceki);
+        }
+        assertEquals("2", d_2.i); // the first article is a stop: no heading before it
+        assertTrue(text(listen, R.id.txtMaddeNo).contains("MADDE 1"));
     }
 }

@@ -104,6 +104,18 @@ public class UpdatesTest extends AppTesting {
         idle();
         assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
         assertEquals("3", query("SELECT count(*) FROM Guncellemeler"));
+
+        // The next update is fetched alone: update 3, already applied, is not merged again, so
+        // its attachment is not downloaded again.
+        assertTrue(new File(app().getFilesDir(), "ek2_izin.pdf").delete());
+        new DatabaseCopier(app()).getWritableDatabase().execSQL("INSERT INTO Guncellemeler VALUES (4, 4, '', 'bekleyen', 1, 0, 0)");
+        final Guncellemeler next = open(Guncellemeler.class);
+        click(next, R.id.lblGuncelle);
+        waitFor(() -> next.progressDialog != null && !next.progressDialog.isShowing());
+        Thread.sleep(500);
+        idle();
+        assertFalse(new File(app().getFilesDir(), "ek2_izin.pdf").exists());
+        assertEquals("0", query("SELECT Yuklendi FROM Guncellemeler WHERE GuncellemeID=4"));
     }
 
     @Test
