@@ -87,10 +87,8 @@ public class BilgiGoster extends AppCompatActivity {
         // Only 0 to 7 load a page; any other number leaves the WebView empty and the dialog title
         // blank, and the dialog is only dismissed by the page callbacks.
         if (Integer.valueOf(raporTuru) == 0) {wb.loadUrl(getBaseContext().getResources().getString(R.string.appFolder) + "asgariucrettarifesi.htm");baslik="Asgari Ücret Tarifesi";}
-        // Codes 2 and 3 reuse the minimum wage title, so the dialog title does not match the page
-        // loaded.
-        if (Integer.valueOf(raporTuru) == 2) {wb.loadUrl(getBaseContext().getResources().getString(R.string.appFolder) + "izin.htm");baslik="Asgari Ücret Tarifesi";}
-        if (Integer.valueOf(raporTuru) == 3) {wb.loadUrl(getBaseContext().getResources().getString(R.string.appFolder) + "ihbar.htm");baslik="Asgari Ücret Tarifesi";}
+        if (Integer.valueOf(raporTuru) == 2) {wb.loadUrl(getBaseContext().getResources().getString(R.string.appFolder) + "izin.htm");baslik="Yıllık İzin Süreleri";}
+        if (Integer.valueOf(raporTuru) == 3) {wb.loadUrl(getBaseContext().getResources().getString(R.string.appFolder) + "ihbar.htm");baslik="İhbar Süreleri";}
         if (Integer.valueOf(raporTuru) == 4) {wb.loadUrl(getBaseContext().getResources().getString(R.string.appFolder) + "4857paracezalari.htm");baslik="4857 Sayılı İş Kanununa Göre Uygulanacak İdari Para Cezaları";}
         if (Integer.valueOf(raporTuru) == 5) {wb.loadUrl(getBaseContext().getResources().getString(R.string.appFolder) + "5510paracezalari.htm");baslik="5510 Sayılı Sosyal Sigortalar ve Genel Sağlık Sigortası Kanununa Göre Uygulanacak İdari Para Cezaları";}
         if (Integer.valueOf(raporTuru) == 6) {wb.loadUrl(getBaseContext().getResources().getString(R.string.appFolder) + "2872paracezalari.htm");baslik="2872 Sayılı Çevre Kanunu Uyarınca Verilecek İdari Para Cezaları";}

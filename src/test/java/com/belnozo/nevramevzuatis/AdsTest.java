@@ -21,12 +21,17 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,19 +119,25 @@ public class AdsTest extends AppTesting {
         assertFalse(offered());
     }
 
+    /** Sends the app to the background: the process lifecycle stops after its pause delay. */
+    static void background(ActivityController<?> screen) {
+        screen.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     @Test
-    public void theAppOpenAdShowsWhenLoadedAndIsAskedForOtherwise() {
+    public void theAppOpenAdShowsInTheForegroundWhenLoadedAndIsAskedForOtherwise() {
         assertTrue(MobileAds.initialized);
         AppOpenManager manager = null;
         for (Object callback : ReflectionHelpers.<List<?>>getField(app(), "mActivityLifecycleCallbacks")) {
             manager = callback instanceof AppOpenManager ? (AppOpenManager) callback : manager;
         }
-        AnaSayfaYeni home = Robolectric.setupActivity(AnaSayfaYeni.class);
-        assertEquals(home, manager.currentActivity);
-
         manager.appOpenAd = new AppOpenAd(); // as if one had loaded: the stand-in serves none
         AppOpenAd ad = manager.appOpenAd;
-        home.getLifecycle().addObserver(manager); // ON_START reaches onStart through the generated adapter
+        // The host's part, done once in the shared sandbox: the provider starts the process lifecycle.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        ActivityController<AnaSayfaYeni> home = Robolectric.buildActivity(AnaSayfaYeni.class).setup();
+        assertEquals(home.get(), manager.currentActivity);
         assertTrue(AppOpenManager.isShowingAd);
         assertTrue(ad.callback instanceof AppOpenCallback);
         manager.onStart(); // already showing: not shown again
@@ -135,15 +146,20 @@ public class AdsTest extends AppTesting {
         ((k) ad.callback).a(); // dismissed: forget it and ask for the next one
         assertFalse(AppOpenManager.isShowingAd);
         assertNull(manager.appOpenAd);
-        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
         idle();
-        manager.onStart();
+        background(home);
+        home.restart(); // none loaded: one is asked for, and the stand-in's answer (no fill) clears it
+        manager.appOpenAd = ad;
+        idle();
         assertNull(manager.appOpenAd);
         assertFalse(AppOpenManager.isShowingAd);
 
-        idle();
         subscribe();
-        manager.onStart();
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        background(home);
+        home.restart(); // subscribers: none asked for
+        manager.appOpenAd = ad;
+        idle();
+        assertEquals(ad, manager.appOpenAd);
+        background(home); // the process lifecycle is left stopped for the tests after this one
     }
 }

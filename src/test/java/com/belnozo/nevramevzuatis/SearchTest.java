@@ -237,10 +237,12 @@ public class SearchTest extends AppTesting {
             assertEquals(app().getString(R.string.appFolder) + files[i], url);
             assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h3>"));
         }
+        BilgiGoster leave = open(BilgiGoster.class, "pRaporTuru", "2");
         android.app.ProgressDialog progress = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             progress = d instanceof android.app.ProgressDialog ? (android.app.ProgressDialog) d : progress;
         }
-        assertEquals("2020 Yılı Resmi Tatil Günleri", shadowOf(progress).getTitle().toString());
+        assertEquals("Yıllık İzin Süreleri", shadowOf(progress).getTitle().toString());
+        assertEquals(View.VISIBLE, leave.findViewById(R.id.lyreklam).getVisibility());
     }
 }

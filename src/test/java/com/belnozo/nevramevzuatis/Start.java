@@ -9,6 +9,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -20,9 +22,10 @@ import org.robolectric.annotation.GraphicsMode;
 import stub.server.UpdateServer;
 
 /**
- * The start: Robolectric is the app's host here. It starts MyApplication and the launcher
- * activity AnaSayfaYeni with the stand-in server running, prints the toolbar title and the home
- * entries, and writes a picture of the home screen to target/home.png.
+ * The start: Robolectric is the app's host here. It starts MyApplication, the process
+ * lifecycle's provider and the launcher activity AnaSayfaYeni with the stand-in server running,
+ * prints the toolbar title and the home entries, and writes a picture of the home screen to
+ * target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +39,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // The host's part: as on a device, the manifest's provider starts the process lifecycle
+        // before the launcher activity, so the app-open ad is asked for in the foreground.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         AnaSayfaYeni home = Robolectric.buildActivity(AnaSayfaYeni.class).setup().get();
         UpdateServer.start(home.getString(R.string.appFolder), new File("target/server"));
         System.out.println("Application: " + home.getApplication().getClass().getName());
