@@ -273,7 +273,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                                     // when the next one is looked up.
                                     String selectQuery = new StringBuilder().append("SELECT MaddeSiraNo FROM detay WHERE " + " MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append("  AND ID=").append(d_2.i).toString();
                                     Cursor cursor = kanun_Maddesi_Dinle.this.mevzuatDatabase.rawQuery(selectQuery, null);
-                                    String knMaddeSiraNo = cursor.getCount() > 0 && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("MaddeSiraNo")) : "";
+                                    String knMaddeSiraNo = cursor.getCount() > 0 && cursor.moveToFirst() ? String.valueOf(cursor.getInt(cursor.getColumnIndex("MaddeSiraNo"))) : "";
                                     cursor.close();
                                     // Integer.valueOf throws NumberFormatException when the
                                     // current ID has no detay row, because knMaddeSiraNo is then

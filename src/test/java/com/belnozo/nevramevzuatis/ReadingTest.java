@@ -203,8 +203,17 @@ public class ReadingTest extends AppTesting {
         assertEquals("1", results.mevzuatId);
         assertEquals(6, results.items.size()); // five articles, and a heading under "İş Sözleşmesi"
         row(results, R.id.list, 5).performClick(); // the heading, which has no MaddeSiraNo
-        assertEquals("MADDE 0", text(follow(results, kanun_maddesi.class), R.id.txtMaddeNo));
+        kanun_maddesi heading = follow(results, kanun_maddesi.class);
+        assertEquals("MADDE 0", text(heading, R.id.txtMaddeNo));
         assertFalse(popup.isShowing());
+        click(heading, R.id.butDinle);
+        kanun_Maddesi_Dinle listen = follow(heading, kanun_Maddesi_Dinle.class);
+        SpeakingEngine.busy = false;
+        click(listen, R.id.butDinle);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("2", d_2.i); // the heading counts as 0, so listening moves on to MADDE 1
+        listen.finish();
+        SpeakingEngine.busy = true;
     }
 
     @Test
