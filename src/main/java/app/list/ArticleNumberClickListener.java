@@ -40,7 +40,13 @@ public class ArticleNumberClickListener
         if (input.getText().length() == 0) {
             alertDialogBuilder = new AlertDialog.Builder(this.detailScreen);
         } else {
-            if (Integer.valueOf(input.getText().toString()) == 0) {
+            int maddeNo;
+            try {
+                maddeNo = Integer.valueOf(input.getText().toString());
+            } catch (NumberFormatException e) {
+                maddeNo = 0;
+            }
+            if (maddeNo == 0) {
                 alertDialogBuilder = new AlertDialog.Builder(this.detailScreen);
             } else {
                 detailScreen.dbCopier.createDatabase();

@@ -49,8 +49,14 @@ public class ArticleNumberSearchListener implements View.OnClickListener {
             bld.create().show();
             return;
         } else {
-            // Integer.valueOf throws on input that does not parse as a number.
-            if (Integer.valueOf(numberField.getText().toString()) == 0) {
+            // Input that does not parse as a number is asked for again, as zero is.
+            int maddeNo;
+            try {
+                maddeNo = Integer.valueOf(numberField.getText().toString());
+            } catch (NumberFormatException e) {
+                maddeNo = 0;
+            }
+            if (maddeNo == 0) {
                 bld = new AlertDialog.Builder(home);
                 bld.setTitle(home.getResources().getString(R.string.app_name));
                 bld.setIcon(R.drawable.nevramevzuatlogo);

@@ -44,8 +44,13 @@ public class ArticleSearchClickListener implements View.OnClickListener {
             return;
         }
 
-        // Non-numeric or out-of-range input still throws here; only zero and empty are handled.
-        int maddeno = Integer.valueOf(input.getText().toString());
+        // Non-numeric or out-of-range input is handled as zero.
+        int maddeno;
+        try {
+            maddeno = Integer.valueOf(input.getText().toString());
+        } catch (NumberFormatException e) {
+            maddeno = 0;
+        }
         if (maddeno == 0) {
             showErrorMessage();
             return;

@@ -28,7 +28,7 @@ public class BookmarkedIctihatAdapter extends BaseAdapter implements View.OnClic
 	public Activity activity;
 	public ArrayList items;
 	public IctihatItem currentItem = null;
-	public static LayoutInflater inflater = null;
+	public LayoutInflater inflater = null;
 
 	public BookmarkedIctihatAdapter(Activity a, ArrayList items, Resources resLocal) {
 		activity = a;

@@ -27,7 +27,7 @@ public class IctihatAdapter extends BaseAdapter implements View.OnClickListener
     public Activity activity;
     public ArrayList items;
     public IctihatItem currentItem = null;
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
 	
     public IctihatAdapter(Activity a, ArrayList items, Resources resLocal) {
         activity = a;

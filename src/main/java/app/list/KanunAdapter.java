@@ -54,6 +54,21 @@ public class KanunAdapter extends BaseAdapter implements View.OnClickListener
         return position;
     }
 
+    // Summary rows (type 0) and article rows (type 1) have their own layouts, so a recycled row
+    // is only handed back for a row of its own kind.
+    @Override
+    public int getViewTypeCount()
+    {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position)
+    {
+        KanunItem item = (KanunItem) items.get(position);
+        return (Integer.valueOf(item.articleNo) == 0) && (Integer.valueOf(item.subArticleNo) == 0) ? 0 : 1;
+    }
+
     public static class ViewHolder
     {
         public TextView contentText;
@@ -68,7 +83,7 @@ public class KanunAdapter extends BaseAdapter implements View.OnClickListener
     {
         View v = convertView;
         ViewHolder holder;
-        int layout_type = 0;
+        int layout_type = getItemViewType(position);
 
         selected = null;
         selected = (KanunItem) items.get(position);

@@ -119,7 +119,8 @@ public class KanunListAdapter extends BaseAdapter implements View.OnClickListene
                 holder.gazetteNoText .setText("R.G No : "+currentItem.gazetteNo);
                 
                 // The update date is shown only when it is non-blank and differs from the gazette
-                // date; otherwise the field keeps whatever visibility a recycled view had.
+                // date; otherwise the field is hidden, also on a recycled view.
+                holder.updateDateText.setVisibility(View.GONE);
                 if(!currentItem.updateDate.trim().equals(currentItem.gazetteDate.trim()))
                 	if(currentItem.updateDate.trim().length()>0)
                 	{

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -57,6 +58,8 @@ public class LawDatabase {
         @Override
         public String doInBackground(String... sUrl) {
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 String fileName = sUrl[1];
 
@@ -67,11 +70,11 @@ public class LawDatabase {
                 connection.getContentLength();
 
                 // download the file
-                InputStream input = new  BufferedInputStream(url.openStream());
+                input = new  BufferedInputStream(url.openStream());
                 // Only the name is used. The file goes to private files storage, not the cache
                 // directory.
                 File file = new File(context.getApplicationContext().getCacheDir(), fileName);
-                OutputStream output = context.getApplicationContext().openFileOutput(file.getName(), Context.MODE_PRIVATE);
+                output = context.getApplicationContext().openFileOutput(file.getName(), Context.MODE_PRIVATE);
 
                 // Copies the download in 1024-byte chunks until read returns -1.
                 byte data[] = new byte[1024];
@@ -91,7 +94,15 @@ public class LawDatabase {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                // On a failed read or write the streams are closed here.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    Log.e("Error: ", String.valueOf(e.getMessage()));
+                }
             }
 
             return null;

@@ -91,7 +91,7 @@ public class LawDetailAdapter extends BaseAdapter implements
 		}
 		else
 		{
-		
+		vi.setVisibility(View.VISIBLE);
 		selectedItem=null;
 		selectedItem=(MaddeItem)items_.get(position);
 		// kind is a numeric string. 0 is a regular article, titled " MADDE\n" + number and

@@ -80,7 +80,7 @@ public class RelatedLawAdapter extends BaseAdapter implements
 		}
 		else
 		{
-		
+		vi.setVisibility(View.VISIBLE);
 		selectedItem=null;
 		selectedItem=(MevzuatEntry)items_.get(position);
 		holder.lawName.setText( selectedItem.text );

@@ -95,7 +95,7 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 		}
 		else
 		{
-			
+		vi.setVisibility(View.VISIBLE);
 		selectedItem=null;
 		selectedItem=(SearchResultItem)items_.get(position);
 		

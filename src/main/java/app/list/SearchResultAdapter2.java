@@ -85,6 +85,7 @@ public class SearchResultAdapter2 extends BaseAdapter implements View.OnClickLis
         if(items.size()<=0) {
             v.setVisibility(View.INVISIBLE);
         } else {
+            v.setVisibility(View.VISIBLE);
             selected = null;
             selected = (SearchResultItem) items.get(position);
             holder.lawTitle.setText(selected.mevzuatName.toString());

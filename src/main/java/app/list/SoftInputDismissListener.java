@@ -28,9 +28,9 @@ public class SoftInputDismissListener implements View.OnClickListener
  public void onClick(View arg0) 
  {
   InputMethodManager mgr = (InputMethodManager) owner.getSystemService(Context.INPUT_METHOD_SERVICE);
-  // toggleSoftInput flips the keyboard state, so it hides the keyboard only if it is showing. The
-  // activity field is not used.
-  mgr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
+  // The keyboard is hidden if it is showing and stays hidden if it is not. The activity field is
+  // not used.
+  mgr.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
   dialog.dismiss();
  }
  

@@ -89,7 +89,7 @@ public class UpdateListAdapter extends BaseAdapter implements
 		}
 		else
 		{
-		
+		vi.setVisibility(View.VISIBLE);
 		selectedItem=null;
 		selectedItem=(UpdateItem)items_.get(position);
 		holder.lawName.setText( selectedItem.lawName );

@@ -93,6 +93,12 @@ public abstract class AppTesting {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The first row the list lays out, recycled from the rows it showed before. */
+    public static View shownRow(Activity activity, int listId) {
+        idle();
+        return ((ListView) activity.findViewById(listId)).getChildAt(0);
+    }
+
     public static int rows(Activity activity, int listId) {
         return ((ListView) activity.findViewById(listId)).getAdapter().getCount();
     }

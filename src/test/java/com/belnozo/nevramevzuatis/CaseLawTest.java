@@ -266,30 +266,24 @@ public class CaseLawTest extends AppTesting {
         assertEquals(0, concepts.items.size()); // a prefix, not a word inside
     }
 
-    /** The first row the list lays out, recycled from the rows it showed before. */
-    static View shownRow(android.app.Activity activity) {
-        idle();
-        return ((android.widget.ListView) activity.findViewById(R.id.list)).getChildAt(0);
-    }
-
     @Test
     public void listsFilledAgainShowTheirRowsWithTheirOwnLines() {
         Kavramlar concepts = open(Kavramlar.class);
         EditText word = concepts.findViewById(R.id.txtKavramAra);
         word.setText("zzzq");
         click(concepts, R.id.ButMaddeyeGitListe);
-        assertEquals(View.INVISIBLE, shownRow(concepts).getVisibility());
+        assertEquals(View.INVISIBLE, shownRow(concepts, R.id.list).getVisibility());
         word.setText("");
         click(concepts, R.id.ButMaddeyeGitListe);
         assertEquals(6, concepts.items.size());
-        assertEquals(View.VISIBLE, shownRow(concepts).getVisibility());
+        assertEquals(View.VISIBLE, shownRow(concepts, R.id.list).getVisibility());
 
         decision("2");
         ictihatlar list = decisions("");
-        assertEquals(View.GONE, shownRow(list).findViewById(R.id.txtlogBilgi).getVisibility());
+        assertEquals(View.GONE, shownRow(list, R.id.list).findViewById(R.id.txtlogBilgi).getVisibility());
         click(list, R.id.butHGK);
         assertEquals("2021/250", kararNos(list));
-        assertEquals(View.VISIBLE, shownRow(list).findViewById(R.id.txtlogBilgi).getVisibility());
+        assertEquals(View.VISIBLE, shownRow(list, R.id.list).findViewById(R.id.txtlogBilgi).getVisibility());
     }
 
     @Test

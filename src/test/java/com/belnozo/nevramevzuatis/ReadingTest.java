@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
@@ -16,6 +17,7 @@ import android.text.style.BackgroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -90,6 +92,10 @@ public class ReadingTest extends AppTesting {
         ShadowAlertDialog.reset();
         goTo.findViewById(R.id.ButMaddeyeGit).performClick();
         assertEquals("Madde Numarası giriniz", alertMessage());
+        number.setText("99999999999"); // more digits than a number holds
+        ShadowAlertDialog.reset();
+        goTo.findViewById(R.id.ButMaddeyeGit).performClick();
+        assertEquals("Madde Numarası giriniz", alertMessage());
         number.setText("2");
         goTo.findViewById(R.id.ButMaddeyeGit).performClick();
         assertEquals("MADDE 2", text(follow(home, kanun_maddesi.class), R.id.txtMaddeNo));
@@ -126,6 +132,36 @@ public class ReadingTest extends AppTesting {
         assertEquals(kanun_listeDetay.class.getName(), list.getComponent().getClassName());
     }
 
+    /** A long level of headings and marked articles, scrolled so that the list recycles rows. */
+    @Test
+    public void outlineRowsRecycledOnScrollKeepTheirOwnLayoutAndMarks() {
+        SQLiteDatabase db = new DatabaseCopier(app()).getWritableDatabase();
+        for (int id = 100; id < 130; id++) {
+            boolean heading = id % 3 == 0;
+            db.execSQL("INSERT INTO detay (ID,MevzuatID,Parent,MaddeNo,Baslik,Detay,GeciciMadde,MaddeNoEki,MaddeSiraNo,Guncellemeler)"
+                    + " VALUES (?,1,5,?,'Başlık','metin',0,'',?,'')", new Object[]{id, heading ? 0 : id, heading ? null : id});
+            if (!heading && id % 2 == 0) {
+                new app.list.DatabaseHelper(app()).saveArticleState(app(), id, 1, "");
+            }
+        }
+        kanun_liste section = open(kanun_liste.class, "pParentID", "5", "pMevzuatID", "1");
+        ListView list = section.findViewById(R.id.list);
+        for (int top : new int[]{10, 22, 4}) {
+            list.setSelection(top);
+            idle();
+            assertTrue(list.getChildCount() < 20);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                app.list.KanunItem item = section.items.get(list.getFirstVisiblePosition() + i);
+                View bookmark = list.getChildAt(i).findViewById(R.id.lyBookmark);
+                if (item.articleNo.equals("0")) {
+                    assertNull(bookmark); // a heading keeps the summary layout
+                } else {
+                    assertEquals(item.bookmark == 1 ? View.VISIBLE : View.GONE, bookmark.getVisibility());
+                }
+            }
+        }
+    }
+
     /** kanun_liste, kanun_listeDetay and the listening screen each have a go-to-article dialog. */
     @Test
     public void goToArticleDialogsAnswerEmptyZeroUnknownAndKnownNumbers() {
@@ -137,6 +173,10 @@ public class ReadingTest extends AppTesting {
         assertEquals("Madde Numarası giriniz", alertMessage());
         ShadowAlertDialog.reset();
         number.setText("0");
+        dialog.findViewById(R.id.ButMaddeyeGit).performClick();
+        assertEquals("Madde Numarası giriniz", alertMessage());
+        ShadowAlertDialog.reset();
+        number.setText("99999999999");
         dialog.findViewById(R.id.ButMaddeyeGit).performClick();
         assertEquals("Madde Numarası giriniz", alertMessage());
         number.setText("99");
@@ -151,6 +191,10 @@ public class ReadingTest extends AppTesting {
         kanun_listeDetay list = open(kanun_listeDetay.class, "pBul", "", "pMevzuatID", "2");
         click(list, R.id.ly_maddeye_git);
         dialog = ShadowDialog.getLatestDialog();
+        ShadowAlertDialog.reset();
+        ((EditText) dialog.findViewById(R.id.TxtMaddeNumarasi)).setText("99999999999");
+        dialog.findViewById(R.id.ButMaddeyeGit).performClick();
+        assertEquals("Madde Numarası giriniz", alertMessage());
         ((EditText) dialog.findViewById(R.id.TxtMaddeNumarasi)).setText("17"); // law 2 has no article 17
         dialog.findViewById(R.id.ButMaddeyeGit).performClick();
         assertEquals("Madde Bulunamadı !", ShadowToast.getTextOfLatestToast());

@@ -135,6 +135,18 @@ public class UpdatesTest extends AppTesting {
     }
 
     @Test
+    public void anEmptyUpdateListShowsWhatACheckFoundWhenCheckedAgain() throws Exception {
+        new DatabaseCopier(app()).getWritableDatabase().execSQL("DELETE FROM Guncellemeler");
+        Guncellemeler updates = open(Guncellemeler.class);
+        assertEquals(View.INVISIBLE, shownRow(updates, R.id.listilgilimevzuat).getVisibility());
+        click(updates, R.id.lblKontrol);
+        waitFor(() -> "2".equals(query("SELECT count(*) FROM Guncellemeler")));
+        click(updates, R.id.lblKontrol);
+        assertEquals(2, updates.mylist.size());
+        assertEquals(View.VISIBLE, shownRow(updates, R.id.listilgilimevzuat).getVisibility());
+    }
+
+    @Test
     public void aServerThatDoesNotAnswerChangesNothing() throws Exception {
         UpdateServer.server.stop(0);
         UpdateServer.server = null;
