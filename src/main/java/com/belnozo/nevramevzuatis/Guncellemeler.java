@@ -38,6 +38,7 @@ import app.list.DatabaseCopier;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -141,6 +142,7 @@ public class Guncellemeler extends AppCompatActivity {
                     }
                 }
                 c.close();
+                dbHelper.close();
 
                 String uri, sFileName, sNewFileName;
                 for (i = ilkIndirilen + 1; i <= sonIndirilen; i++) {
@@ -280,6 +282,8 @@ public class Guncellemeler extends AppCompatActivity {
         @Override
         public String doInBackground(String... params) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
                 filePath = params[2];
@@ -292,9 +296,9 @@ public class Guncellemeler extends AppCompatActivity {
                 int lengthOfFile = connection.getContentLength();
 
                 // input stream to read file
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(filePath);
+                output = new FileOutputStream(filePath);
 
                 byte data[] = new byte[1024];
 
@@ -319,7 +323,15 @@ public class Guncellemeler extends AppCompatActivity {
                 failed = 0;
             } catch (Exception e) {
                 failed = 1;
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                // On a failed read or write the streams are closed here.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    Log.e("Error: ", String.valueOf(e.getMessage()));
+                }
             }
 
             return null;
@@ -374,14 +386,12 @@ public class Guncellemeler extends AppCompatActivity {
                             }
                             if (!yeniKayitmi) {
                                 //Yeni ekle
-                                sql = "INSERT INTO Fihrist (MevzuatID,Adi,Numarasi,KabulTarihi,RgTarihi,RgNo,TurKodu,KayitTipi,Kurum,GuncellenmeTarihi,DosyaAdi) VALUES (" + MevzuatID + ",'" +
-                                        Adi + "', '" + Numarasi + "','" + KabulTarihi + "','" + RgTarihi + "', '" + RgNo + "'," + TurKodu + "," + KayitTipi + ", '" + Kurum + "','" + GuncellenmeTarihi + "','" + DosyaAdi + "')";
-                                lawDb.readableDb.execSQL(sql);
+                                sql = "INSERT INTO Fihrist (MevzuatID,Adi,Numarasi,KabulTarihi,RgTarihi,RgNo,TurKodu,KayitTipi,Kurum,GuncellenmeTarihi,DosyaAdi) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+                                lawDb.readableDb.execSQL(sql, new Object[]{MevzuatID, Adi, Numarasi, KabulTarihi, RgTarihi, RgNo, TurKodu, KayitTipi, Kurum, GuncellenmeTarihi, DosyaAdi});
                             } else {
                                 //guncelle
-                                sql = "UPDATE Fihrist SET Adi='" + Adi + "', Numarasi='" + Numarasi + "', KabulTarihi='" + KabulTarihi + "', RgTarihi='" + RgTarihi + "', RgNo='" +
-                                        RgNo + "',TurKodu=" + TurKodu + ",KayitTipi=" + KayitTipi + ", Kurum='" + Kurum + "',GuncellenmeTarihi='" + GuncellenmeTarihi + "', DosyaAdi='" + DosyaAdi + "' WHERE MevzuatID=" + MevzuatID;
-                                lawDb.readableDb.execSQL(sql);
+                                sql = "UPDATE Fihrist SET Adi=?, Numarasi=?, KabulTarihi=?, RgTarihi=?, RgNo=?,TurKodu=?,KayitTipi=?, Kurum=?,GuncellenmeTarihi=?, DosyaAdi=? WHERE MevzuatID=?";
+                                lawDb.readableDb.execSQL(sql, new Object[]{Adi, Numarasi, KabulTarihi, RgTarihi, RgNo, TurKodu, KayitTipi, Kurum, GuncellenmeTarihi, DosyaAdi, MevzuatID});
                             }
 
 
@@ -408,35 +418,12 @@ public class Guncellemeler extends AppCompatActivity {
                                         MaddeSiraNo = c3.getString(c3.getColumnIndex("MaddeSiraNo"));
                                         GuncelIctihat = c3.getString(c3.getColumnIndex("Guncellemeler"));
 
-                                        StringBuilder sb = new StringBuilder();
-                                        sb.append("INSERT INTO detay (ID,MevzuatID,Parent,MaddeNo,Baslik,Detay,Gerekce,GeciciMadde,MaddeNoEki,MaddeSiraNo,Guncellemeler) VALUES (");
-                                        sb.append(id);
-                                        sb.append(",");
-                                        sb.append(String.valueOf(eskiMevzuatID));
-                                        sb.append(",");
-                                        sb.append(Parent);
-                                        sb.append(",");
-                                        sb.append(MaddeNo);
-                                        sb.append(",'");
-                                        sb.append(Baslik);
-                                        sb.append("','");
-                                        sb.append(Detay);
-                                        sb.append("','");
-                                        sb.append(Gerekce);
-                                        sb.append("',");
-                                        sb.append(GeciciMadde);
-                                        sb.append(",'");
-                                        sb.append(MaddeNoEki);
-                                        sb.append("',");
-                                        sb.append(MaddeSiraNo);
-                                        sb.append(",'");
-                                        sb.append(GuncelIctihat);
-                                        sb.append("')");
-                                        str = sb.toString();
-                                        lawDb.readableDb.execSQL(str);
+                                        str = "INSERT INTO detay (ID,MevzuatID,Parent,MaddeNo,Baslik,Detay,Gerekce,GeciciMadde,MaddeNoEki,MaddeSiraNo,Guncellemeler) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+                                        lawDb.readableDb.execSQL(str, new Object[]{id, eskiMevzuatID, Parent, MaddeNo, Baslik, Detay, Gerekce, GeciciMadde, MaddeNoEki, MaddeSiraNo, GuncelIctihat});
                                     } while (c3.moveToNext());
                                 }
                             }
+                            c3.close();
                         } while (c.moveToNext());
                     }
                 }
@@ -450,9 +437,9 @@ public class Guncellemeler extends AppCompatActivity {
                     if (c2.moveToFirst()) {
                         int i;
                         do {
-                            sql = "SELECT DAVAID FROM ictihat WHERE EsasNo='" + c2.getString(c2.getColumnIndex("ESASNO")) + "' AND KararNo='" + c2.getString(c2.getColumnIndex("KARARNO")) + "' AND TurKodu=" + c2.getString(c2.getColumnIndex("TurKodu"));
+                            sql = "SELECT DAVAID FROM ictihat WHERE EsasNo=? AND KararNo=? AND TurKodu=?";
 
-                            Cursor c3 = lawDb.readableDb.rawQuery(sql, null);
+                            Cursor c3 = lawDb.readableDb.rawQuery(sql, new String[]{String.valueOf(c2.getString(c2.getColumnIndex("ESASNO"))), String.valueOf(c2.getString(c2.getColumnIndex("KARARNO"))), String.valueOf(c2.getString(c2.getColumnIndex("TurKodu")))});
                             if (c3.getCount() > 0) {
                                 if (c3.moveToFirst()) {
                                     do {
@@ -490,9 +477,8 @@ public class Guncellemeler extends AppCompatActivity {
                             Kavramlar = c2.getString(c2.getColumnIndex("Kavramlar"));
 
                             sql = "INSERT INTO ictihat (DAVAID,ESASNO,KARARNO,DETAY,Daire,TurKodu,GNO,Kavramlar) VALUES " +
-                                    "(" + CurrentID + ",'" + EsasNo + "','" + KararNo + "','" +
-                                    Detay + "','" + Daire + "'," + TurKodu2 + "," + lawId + ",'" + Kavramlar + "')";
-                            lawDb.readableDb.execSQL(sql);
+                                    "(?,?,?,?,?,?,?,?)";
+                            lawDb.readableDb.execSQL(sql, new Object[]{CurrentID, EsasNo, KararNo, Detay, Daire, TurKodu2, lawId, Kavramlar});
 
                             sql = "SELECT * FROM KAVRAM WHERE DAVAID=" + c2.getString(c2.getColumnIndex("DAVAID"));
                             c3 = lawDb.writableDb.rawQuery(sql, null);
@@ -502,8 +488,8 @@ public class Guncellemeler extends AppCompatActivity {
                                         String KelimeID = String.valueOf(CurrentId);
                                         String KAVRAM = c3.getString(c3.getColumnIndex("KAVRAM"));
                                         String KavramTurKodu = c3.getString(c3.getColumnIndex("TurKodu"));
-                                        sql = "INSERT INTO KAVRAM (DAVAID,KAVRAM,TurKodu) VALUES (" + KelimeID + ",'" + KAVRAM + "'," + KavramTurKodu + ")";
-                                        lawDb.readableDb.execSQL(sql);
+                                        sql = "INSERT INTO KAVRAM (DAVAID,KAVRAM,TurKodu) VALUES (?,?,?)";
+                                        lawDb.readableDb.execSQL(sql, new Object[]{KelimeID, KAVRAM, KavramTurKodu});
                                     } while (c3.moveToNext());
                                 }
                             }
@@ -521,8 +507,8 @@ public class Guncellemeler extends AppCompatActivity {
                                         Mulga = c3.getString(c3.getColumnIndex("Mulga"));
                                         MaddeNoEki2 = c3.getString(c3.getColumnIndex("MaddeNoEki"));
 
-                                        sql = "INSERT INTO Madde (TabloNo,DAVAID,Kanun,Madde,Mulga,MaddeNoEki) VALUES (" + TabloNo + "," + DavaID + ",'" + Kanun + "','" + Madde + "'," + Mulga + ",'" + MaddeNoEki2 + "')";
-                                        lawDb.readableDb.execSQL(sql);
+                                        sql = "INSERT INTO Madde (TabloNo,DAVAID,Kanun,Madde,Mulga,MaddeNoEki) VALUES (?,?,?,?,?,?)";
+                                        lawDb.readableDb.execSQL(sql, new Object[]{TabloNo, DavaID, Kanun, Madde, Mulga, MaddeNoEki2});
                                     } while (c3.moveToNext());
                                 }
                             }
@@ -544,8 +530,8 @@ public class Guncellemeler extends AppCompatActivity {
                             String EkAdi = c2.getString(c2.getColumnIndex("EkAdi"));
                             DosyaAdi = c2.getString(c2.getColumnIndex("DosyaAdi"));
 
-                            sql = "INSERT INTO Ekler (EkID,MevzuatID,EkAdi,DosyaAdi) VALUES (" + EkID + "," + MevzuatID + ",'" + EkAdi + "', '" + DosyaAdi + "')";
-                            lawDb.readableDb.execSQL(sql);
+                            sql = "INSERT INTO Ekler (EkID,MevzuatID,EkAdi,DosyaAdi) VALUES (?,?,?,?)";
+                            lawDb.readableDb.execSQL(sql, new Object[]{EkID, MevzuatID, EkAdi, DosyaAdi});
 
                             //dosyayi indir
                             String eklenti = lawDb.context.getResources().getString(R.string.appFolder) + DosyaAdi;
@@ -568,8 +554,8 @@ public class Guncellemeler extends AppCompatActivity {
                             String GuncelMaddeVarmi = c2.getString(c2.getColumnIndex("GuncelMaddeVarmi"));
                             String GuncelictihatVarmi2 = c2.getString(c2.getColumnIndex("GuncelictihatVarmi"));
 
-                            sql = "INSERT INTO Guncellemeler (GuncellemeID,SurumNo,YuklemeTarihi,Ayrintilar,GuncelMaddeVarmi,GuncelictihatVarmi,Yuklendi) VALUES (" + EkID + "," + SurumNo + ",'" + YuklemeTarihi + "','" + Ayrintilar + "'," + GuncelMaddeVarmi + "," + GuncelictihatVarmi2 + ",1)";
-                            lawDb.readableDb.execSQL(sql);
+                            sql = "INSERT INTO Guncellemeler (GuncellemeID,SurumNo,YuklemeTarihi,Ayrintilar,GuncelMaddeVarmi,GuncelictihatVarmi,Yuklendi) VALUES (?,?,?,?,?,?,1)";
+                            lawDb.readableDb.execSQL(sql, new Object[]{EkID, SurumNo, YuklemeTarihi, Ayrintilar, GuncelMaddeVarmi, GuncelictihatVarmi2});
 
                         } while (c2.moveToNext());
                     }

@@ -79,6 +79,10 @@ public class UpdatesTest extends AppTesting {
         assertFalse(new File(app().getApplicationInfo().dataDir + "/databases/3.db3").exists());
         assertEquals("Ek-2 Yıllık İzin Tablosu", query("SELECT EkAdi FROM Ekler WHERE EkID=2"));
         assertEquals("01.01.2025", query("SELECT GuncellenmeTarihi FROM Fihrist WHERE MevzuatID=1"));
+        // Downloaded text with apostrophes is stored as it came.
+        assertEquals("İş Kanunu'na İlişkin Fazla Çalışma Yönetmeliği", query("SELECT Adi FROM Fihrist WHERE MevzuatID=6"));
+        assertEquals("Bildirimin yazılı yapılması şartı Kanun'a eklenmiştir.", query("SELECT Gerekce FROM detay WHERE ID=7"));
+        assertTrue(query("SELECT DETAY FROM ictihat WHERE KARARNO='2024/120'").startsWith("Yargıtay'ın"));
 
         row(pending, R.id.listilgilimevzuat, 0).performClick();
         AramaSonucuListesi changed = follow(pending, AramaSonucuListesi.class);
