@@ -87,6 +87,9 @@ public class IsaretlediklerimListesi extends AppCompatActivity {
                         } while (c.moveToNext());
                     }
                 }
+                c.close();
+                dbAdapter.close();
+                dbHelper.close();
                 txtHeader.setText("İşaretli Maddeler\n" +pMevzuatKaynak);
                 lyheader.setVisibility(View.VISIBLE);
             }
@@ -139,6 +142,7 @@ public class IsaretlediklerimListesi extends AppCompatActivity {
             // come from the DatabaseCopier database reassigned just below.
             SQLiteDatabase dbAdapter = new DatabaseHelper(activity).getWritableDatabase();
             dbAdapter.setLocale(new Locale("tr"));
+            dbHelper.close();
             dbHelper = new DatabaseCopier(activity);
             database = dbHelper.getWritableDatabase();
             database.setLocale(new Locale("tr"));
@@ -214,10 +218,13 @@ public class IsaretlediklerimListesi extends AppCompatActivity {
 
                             }
                         }
+                        c.close();
 
                     } while (b.moveToNext());
                 }
             }
+            b.close();
+            dbAdapter.close();
             // The adapter is built once, after all favourites have been loaded.
             adapter = new SearchResultAdapter(activity, items, res);
             listView.setAdapter(adapter);

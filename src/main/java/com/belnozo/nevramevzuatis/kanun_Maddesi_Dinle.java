@@ -63,6 +63,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
     public DatabaseCopier mevzuatDbHelper;
     public int mevzuatId = 0;
     public int speechState = 0;
+    public final Handler pollHandler = new Handler();
     public TextToSpeech tts;
 
     @Override
@@ -257,7 +258,10 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                     // this holds.
                     speechState = 0;
 
-                    final Handler handler = new Handler();
+                    // A poll still pending from an earlier start is cancelled, so only one loop
+                    // advances the articles.
+                    final Handler handler = pollHandler;
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             String str = "";
@@ -335,9 +339,8 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                 cursor.close();
 
                 // The previous article is the one with a lower MaddeSiraNo, or the same
-                // MaddeSiraNo and a lower ID. Ordering only by MaddeSirano DESC leaves the ID
-                // order within a tie to the database.
-                selectQuery = new StringBuilder().append("SELECT ID FROM detay WHERE MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append(" AND   (MaddeSiraNo<").append(knMaddeSiraNo).append(" or (MaddeSiraNo=").append(knMaddeSiraNo).append(" AND ID<").append(d_2.i).append(")) ").append(" ORDER By MaddeSirano DESC  LIMIT 1").toString();
+                // MaddeSiraNo and a lower ID; within a tie the nearest lower ID comes first.
+                selectQuery = new StringBuilder().append("SELECT ID FROM detay WHERE MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append(" AND   (MaddeSiraNo<").append(knMaddeSiraNo).append(" or (MaddeSiraNo=").append(knMaddeSiraNo).append(" AND ID<").append(d_2.i).append(")) ").append(" ORDER By MaddeSirano DESC, ID DESC  LIMIT 1").toString();
                 cursor = kanun_Maddesi_Dinle.this.mevzuatDatabase.rawQuery(selectQuery, null);
                 // If there is no earlier row, d_2.i and the view stay unchanged, so the first
                 // article acts as a stop rather than wrapping around.
@@ -360,9 +363,9 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                 cursor.close();
 
                 // The next article is the one with a higher MaddeSiraNo, or the same MaddeSiraNo
-                // and a higher ID. If the current row is not found, knMaddeSiraNo is "" and the
-                // SQL text is malformed.
-                selectQuery = new StringBuilder().append("SELECT ID FROM detay WHERE  MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append("  AND (MaddeSiraNo>").append(knMaddeSiraNo).append(" or (MaddeSiraNo=").append(knMaddeSiraNo).append(" AND ID>").append(d_2.i).append(")) ").append("ORDER By MaddeSirano ASC LIMIT 1").toString();
+                // and a higher ID; within a tie the nearest higher ID comes first. If the current
+                // row is not found, knMaddeSiraNo is "" and the SQL text is malformed.
+                selectQuery = new StringBuilder().append("SELECT ID FROM detay WHERE  MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append("  AND (MaddeSiraNo>").append(knMaddeSiraNo).append(" or (MaddeSiraNo=").append(knMaddeSiraNo).append(" AND ID>").append(d_2.i).append(")) ").append("ORDER By MaddeSirano ASC, ID ASC LIMIT 1").toString();
                 cursor = kanun_Maddesi_Dinle.this.mevzuatDatabase.rawQuery(selectQuery, null);
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                     d_2.i = cursor.getString(cursor.getColumnIndex("ID"));
@@ -463,6 +466,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                             maddeValue = "<font color='#00008B'><b> " + c2.getString(c2.getColumnIndex("Baslik")).trim() + "</b></font>";
                         }
                     }
+                    c2.close();
                     int isGeciciMadde = c.getInt(c.getColumnIndex("GeciciMadde"));
                     maddeValue = maddeValue + (isGeciciMadde == 0 ? "<br><font color='#EE0000'><b> MADDE " : "<br><font color='#EE0000'><b> ") + maddeNo.trim() + "</b></font>";
                     this.currentMaddeNo = maddeNo.trim();
@@ -489,6 +493,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                             } while (cursor.moveToNext());
                         }
                     }
+                    cursor.close();
                 } while (c.moveToNext());
             }
         }

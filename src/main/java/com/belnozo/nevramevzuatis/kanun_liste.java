@@ -160,6 +160,7 @@ public class kanun_liste extends AppCompatActivity {
                 breadcrumb = (c.getString(1).toString().trim().length() > 0 ? "[" + c.getString(1).toString() + "] " + c.getString(0).toString() : c.getString(0).toString());
             } while (c.moveToNext());
         }
+        c.close();
 
         activity = this;
 
@@ -231,6 +232,8 @@ public class kanun_liste extends AppCompatActivity {
 
         if (c.getCount() > 0 && c.moveToFirst()) {
             do {
+                // A row without Detay shows no text, not the previous row's.
+                detay = "";
                 if (c.getString(c.getColumnIndex("Detay")) != null) {
                     detay = c.getString(c.getColumnIndex("Detay")).toString();
                     // Detaylı Görünüm maddelerinin bir kısmının liste olarak çok uzun Gözükmesini engellemek için Madde içeriğinin 149 karakterden fazla olup olmadığı konrol ediliyor.
@@ -248,9 +251,8 @@ public class kanun_liste extends AppCompatActivity {
                 KanunItem item = new KanunItem();
                 item.id = c.getString(c.getColumnIndex("ID"));
                 item.parent = (c.getString(c.getColumnIndex("Parent")) == null ? "" : c.getString(c.getColumnIndex("Parent")));
-                // Baslik is trimmed without a null check, so a null heading throws here. Each of
-                // \r, \n and \r\n becomes one space.
-                item.title = c.getString(c.getColumnIndex("Baslik")).trim().replaceAll("(\\r|\\n|\\r\\n)", " ");
+                // A null heading gives an empty title. Each of \r, \n and \r\n becomes one space.
+                item.title = (c.getString(c.getColumnIndex("Baslik")) == null ? "" : c.getString(c.getColumnIndex("Baslik"))).trim().replaceAll("(\\r|\\n|\\r\\n)", " ");
                 item.content = detay.trim().replaceAll("(\\r|\\n|\\r\\n)", " ");
                 item.articleNo = c.getString(c.getColumnIndex("MaddeNo"));
                 item.subArticleNo = c.getString(c.getColumnIndex("GeciciMadde"));
@@ -270,12 +272,15 @@ public class kanun_liste extends AppCompatActivity {
 
                         } while (c1.moveToNext());
                     }
+                    c1.close();
                 }
 
                 items.add(item);
 
             } while (c.moveToNext());
         }
+        c.close();
+        dbHelper0.close();
 
         adapter = new KanunAdapter(activity, items, getResources());
         listView.setAdapter(adapter);
@@ -315,6 +320,7 @@ public class kanun_liste extends AppCompatActivity {
             title = c.getString(c.getColumnIndex("Baslik"));
             pid = c.getString(c.getColumnIndex("Parent"));
         }
+        c.close();
 
         // Integer.valueOf throws on a null Parent column, so top-level rows need Parent stored as
         // 0.

@@ -141,6 +141,7 @@ public class kanun_listeDetay extends AppCompatActivity {
                 } while (cur.moveToNext());
             }
         }
+        cur.close();
         //endregion
 
         //region Madde Git Button
@@ -295,6 +296,7 @@ public class kanun_listeDetay extends AppCompatActivity {
                 } while (curDetay.moveToNext());
             }
         }
+        curDetay.close();
         // Only the helper database is closed here. The content database stays open for later
         // queries.
         db.close();

@@ -121,7 +121,10 @@ public class ReadingTest extends AppTesting {
         assertEquals(3, rows(section, R.id.list));
 
         new DatabaseCopier(app()).getWritableDatabase().execSQL("INSERT INTO detay (ID,MevzuatID,Parent,MaddeNo,Baslik,Detay,GeciciMadde,MaddeNoEki,Guncellemeler)"
-                + " VALUES (18,2,0,0,'EKLER','',0,'','')");
+                + " VALUES (18,2,0,0,'EKLER','',0,'',''), (19,1,5,0,NULL,NULL,0,'','')");
+        kanun_liste untitled = open(kanun_liste.class, "pParentID", "5", "pMevzuatID", "1");
+        // A row with no heading and no text, after an article: it has neither, not the article's text.
+        assertEquals("", untitled.items.get(3).title + untitled.items.get(3).content);
         kanun_liste other = open(kanun_liste.class, "pParentID", "0", "pMevzuatID", "2");
         assertEquals(View.GONE, other.findViewById(R.id.ly_ekleri_goster).getVisibility());
         row(other, R.id.list, 1).performClick(); // a heading with nothing under it
@@ -395,9 +398,10 @@ public class ReadingTest extends AppTesting {
         assertEquals("7", d_2.i);
 
         click(listen, R.id.butDinle);
+        click(listen, R.id.butDinle); // within the second the button still reads "Dinle" and starts again
         SpeakingEngine.busy = false;
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals("8", d_2.i);
+        assertEquals("8", d_2.i); // one poll runs, so listening moves on one article
         assertTrue(engine.getLastSpokenText().contains("MADDE 18"));
         listen.finish();
         SpeakingEngine.busy = true;
