@@ -85,6 +85,7 @@ public class IsaretliIctihatlar extends AppCompatActivity {
             listView = (ListView) findViewById(R.id.list);
             SQLiteDatabase dbAdapter = new DatabaseHelper(activity).getWritableDatabase();
             dbAdapter.setLocale(new Locale("tr"));
+            dbHelper.close();
             dbHelper = new DatabaseCopier(activity);
             database = dbHelper.getWritableDatabase();
             database.setLocale(new Locale("tr"));
@@ -144,9 +145,10 @@ public class IsaretliIctihatlar extends AppCompatActivity {
                         c.close();
 
                     } while (b.moveToNext());
-                    b.close();
                 }
             }
+            b.close();
+            dbAdapter.close();
             adapter = new BookmarkedIctihatAdapter(activity, items, res);
             listView.setAdapter(adapter);
 

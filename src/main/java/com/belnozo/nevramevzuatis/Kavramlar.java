@@ -185,7 +185,15 @@ public class Kavramlar extends AppCompatActivity {
                 } while (c.moveToNext());
             }
         }
+        c.close();
         listView.requestFocus();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The concept database stays open while the screen searches, and is closed with it.
+        dbHelper.close();
+        super.onDestroy();
     }
 
 }

@@ -201,8 +201,10 @@ public class ictihatGoster extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                int selectionStart   = conceptText.getSelectionStart();
-                int selectionEnd     = conceptText.getSelectionEnd();
+                // A selection dragged backwards has its start after its end; the smaller offset
+                // is taken as the start.
+                int selectionStart   = Math.min(conceptText.getSelectionStart(), conceptText.getSelectionEnd());
+                int selectionEnd     = Math.max(conceptText.getSelectionStart(), conceptText.getSelectionEnd());
                 // A selection starting at offset 0 is ignored, as is an empty end offset; a
                 // selection beginning at the very first character therefore cannot be formatted.
                 if (selectionStart==0){
@@ -229,8 +231,10 @@ public class ictihatGoster extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                int selectionStart   = conceptText.getSelectionStart();
-                int selectionEnd     = conceptText.getSelectionEnd();
+                // A selection dragged backwards has its start after its end; the smaller offset
+                // is taken as the start.
+                int selectionStart   = Math.min(conceptText.getSelectionStart(), conceptText.getSelectionEnd());
+                int selectionEnd     = Math.max(conceptText.getSelectionStart(), conceptText.getSelectionEnd());
                 if (selectionStart==0){
                     return;
                 }
@@ -249,8 +253,10 @@ public class ictihatGoster extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                int selectionStart   = conceptText.getSelectionStart();
-                int selectionEnd     = conceptText.getSelectionEnd();
+                // A selection dragged backwards has its start after its end; the smaller offset
+                // is taken as the start.
+                int selectionStart   = Math.min(conceptText.getSelectionStart(), conceptText.getSelectionEnd());
+                int selectionEnd     = Math.max(conceptText.getSelectionStart(), conceptText.getSelectionEnd());
                 if (selectionStart==0){
                     return;
                 }
@@ -408,6 +414,14 @@ public class ictihatGoster extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public void onDestroy() {
+        // Both databases stay open while the decision is shown, and are closed with the screen.
+        noteStore.close();
+        textSizePrefs.close();
+        super.onDestroy();
+    }
+
     /**
      * The toolbar position is only reliable once the window has focus and layout is done, so the
      * anchor for the word search popup is captured here.
@@ -509,6 +523,7 @@ public class ictihatGoster extends AppCompatActivity {
                 conceptText.setFocusableInTouchMode(true);
             }
         }
+        davaCursor.close();
         // First copy of the rendered text, so spannedText is never null even when no ictihat row
         // matched and metin is still empty; it is replaced after the favorite step.
         spannedText=new SpannableString(Html.fromHtml(metin));
@@ -523,11 +538,11 @@ public class ictihatGoster extends AppCompatActivity {
                     notesView.setText(privateCursor.getString(1).toString());
                 } while (privateCursor.moveToNext());
             }
-            privateCursor.close();
         } else {
             favorite = 0;
             notesView.setText("");
         }
+        privateCursor.close();
         if (favorite == 1) {
             final Button buttonFavori = (Button) findViewById(R.id.buttonFavori); //yıldızı favori simgesinin yaparız
             buttonFavori.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_star_amber, 0, 0);
@@ -561,11 +576,11 @@ public class ictihatGoster extends AppCompatActivity {
                     }
                 } while (spanCursor.moveToNext());
             }
-            spanCursor.close();
             // The text is set again only when at least one span row exists; with none, the view
             // keeps the text from the HTML step.
             conceptText.setText(spannedText,TextView.BufferType.SPANNABLE);
         }
+        spanCursor.close();
         // This write runs on every load with a final argument of 1, while saveState passes 0, so
         // the store can tell an opening from a user change.
         try {
@@ -624,6 +639,7 @@ public class ictihatGoster extends AppCompatActivity {
                     dosyaAdi=davaCursor.getString(davaCursor.getColumnIndex("ESASNO")).toString().replace("/","_")+".pdf";
                 }
             }
+            davaCursor.close();
             // The file is written to an assets folder inside the app cache; it is created if
             // missing and an existing file of the same name is overwritten.
             myDir = new File(getApplicationContext().getCacheDir(), "assets");
@@ -711,6 +727,7 @@ public class ictihatGoster extends AppCompatActivity {
                     pdfBelge.add(detayPencere);
                 }
             }
+            ictihatCursor.close();
             Paragraph Bosluk = new Paragraph("", new Font(0, 14.0F, 0));
             Bosluk.setAlignment(0);
             pdfBelge.add(Bosluk);

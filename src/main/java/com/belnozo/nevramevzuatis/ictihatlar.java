@@ -410,8 +410,9 @@ public class ictihatlar extends AppCompatActivity {
 
 
             } while (c0.moveToNext());
-            c0.close();
         }
+        c0.close();
+        dbHelper0.close();
 
         resultList.requestFocus();
         adapter.notifyDataSetChanged();

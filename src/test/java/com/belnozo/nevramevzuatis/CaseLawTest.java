@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaseLawTest extends AppTesting {
@@ -49,6 +50,10 @@ public class CaseLawTest extends AppTesting {
             s.append(item.kararNo).append(' ');
         }
         return s.toString().trim();
+    }
+
+    static int openDatabases() {
+        return ReflectionHelpers.<java.util.List<?>>callStaticMethod(android.database.sqlite.SQLiteDatabase.class, "getActiveDatabases").size();
     }
 
     static ictihatGoster decision(String davaId) {
@@ -183,6 +188,10 @@ public class CaseLawTest extends AppTesting {
         assertEquals("2021/250", kararNos(list));
         click(list, R.id.butHD);
         assertEquals("2022/900 2021/250 2019/5678 2016/4410", kararNos(list));
+        int open = openDatabases();
+        click(list, R.id.butHD);
+        click(list, R.id.butHD);
+        assertTrue(openDatabases() <= open); // each filter's load closes the database it opened
 
         ictihatlar update = open(ictihatlar.class, "pKavram", "", "pGuncellemeNo", "2");
         assertEquals("2021/250", kararNos(update));
@@ -206,7 +215,7 @@ public class CaseLawTest extends AppTesting {
         int start = text.getText().toString().indexOf("feshin");
         text.setSelection(start, start + 6);
         click(screen, R.id.buttonKoyu);
-        text.setSelection(start, start + 6);
+        text.setSelection(start + 6, start); // dragged backwards
         click(screen, R.id.ButtonBoya);
         text.setSelection(0, 8);
         click(screen, R.id.buttonAltiniCiz); // a selection from the first character is not marked
