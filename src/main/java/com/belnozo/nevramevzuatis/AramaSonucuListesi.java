@@ -269,7 +269,7 @@ public class AramaSonucuListesi extends AppCompatActivity {
 
 
 
-            if (stemp != "") {
+            if (!stemp.isEmpty()) {
 
                 if (detailSearchText.isEmpty() == false && titleSearchText.isEmpty() == true) {
 
@@ -293,7 +293,7 @@ public class AramaSonucuListesi extends AppCompatActivity {
                 query = query + " AND Fihrist.MevzuatID IN (" + inPlaceholders(mevzuatId, queryArgs) + ")";
             }
 
-            query = query + "  ORDER BY replace(replace(replace(Fihrist.Adi,'ı','I'),'ç','C'),'ü','U'),Fihrist.MevzuatID,MaddeSiraNo DESC";
+            query = query + "  ORDER BY replace(replace(replace(Fihrist.Adi,'ı','I'),'ç','C'),'ü','U'),Fihrist.MevzuatID,MaddeSiraNo ASC";
         }
 
 
@@ -346,7 +346,8 @@ public class AramaSonucuListesi extends AppCompatActivity {
 					e1.mevzuatId=cur.getString(cur.getColumnIndex("MevzuatID"));
                     e1.title=cur.getInt(cur.getColumnIndex("GeciciMadde")) == 0?"MADDE : " + cur.getString(cur.getColumnIndex("MaddeNo")) + cur.getString(cur.getColumnIndex("MaddeNoEki")).trim():cur.getString(cur.getColumnIndex("Baslik"));
 
-                    e1.parentName=cur.getString(cur.getColumnIndex("ParentAdi"));
+                    // A top-level row has no parent heading; it gets an empty one, as bookmarks do.
+                    e1.parentName=cur.getString(cur.getColumnIndex("ParentAdi")) == null ? "" : cur.getString(cur.getColumnIndex("ParentAdi"));
                     e1.detail=sText2 ;
 
 
@@ -379,6 +380,9 @@ public class AramaSonucuListesi extends AppCompatActivity {
             }
 
         }
+        cur.close();
+        db.close();
+        veritabaniYardimcisi2.close();
         int t=0,t1=0,k = 0,y = 0,g = 0,tb = 0,tz = 0, khk = 0,bkk = 0;
         for (int j = 0; j < items.size(); j++) {
             t1++;

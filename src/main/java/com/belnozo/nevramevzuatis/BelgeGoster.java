@@ -22,6 +22,7 @@ import app.list.DocumentBackListener;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -85,6 +86,8 @@ public class BelgeGoster extends AppCompatActivity {
                     } while (cur.moveToNext());
                 }
             }
+            cur.close();
+            veritabaniYardimcisi.close();
 
         }else{
             fileName = dosyaAdi;
@@ -128,6 +131,8 @@ public class BelgeGoster extends AppCompatActivity {
         @Override
         public String doInBackground(String... aurl) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
 
@@ -140,10 +145,10 @@ public class BelgeGoster extends AppCompatActivity {
 
                 conexion.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
                 File yourFile = new File(getBaseContext().getApplicationContext().getCacheDir(), path);
 
-                OutputStream output = getBaseContext().getApplicationContext().openFileOutput(yourFile.getName(), 0);
+                output = getBaseContext().getApplicationContext().openFileOutput(yourFile.getName(), 0);
 
                 byte data[] = new byte[1024];
 
@@ -158,7 +163,15 @@ public class BelgeGoster extends AppCompatActivity {
 
             } catch (Exception e) {
                 result = 1;
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                // On a failed read or write the streams are closed here.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    Log.e("Error: ", String.valueOf(e.getMessage()));
+                }
             }
 
             return null;

@@ -98,7 +98,6 @@ public class EkBelgeler extends AppCompatActivity {
         // Sorting by EkID keeps the list order and belgeIds in step between launches.
         sql=sql+" ORDER BY EkID";
 
-        // This second cursor is not closed here, unlike the first.
         c = database.rawQuery(sql, null);
         if (c.getCount()>0) {
             if (c.moveToFirst()) {
@@ -110,6 +109,8 @@ public class EkBelgeler extends AppCompatActivity {
                 } while (c.moveToNext());
             }
         }
+        c.close();
+        dbHelper.close();
         // custom dapter
         EkBelgelerAdapter adapter = new EkBelgelerAdapter(this, arr_list);
 

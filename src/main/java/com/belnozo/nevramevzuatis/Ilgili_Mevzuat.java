@@ -137,6 +137,7 @@ public class Ilgili_Mevzuat extends AppCompatActivity {
                 } while (c.moveToNext());
             }
         }
+        c.close();
 
         // Tek tür varsa doğrudan detay listesine geç
         if (cnt==1) {

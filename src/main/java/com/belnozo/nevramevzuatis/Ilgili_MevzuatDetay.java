@@ -250,6 +250,14 @@ public class Ilgili_MevzuatDetay extends AppCompatActivity {
                 } while (c.moveToNext());
             }
         }
+        c.close();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The index database serves every reload while the screen is up, and is closed with it.
+        dbHelper.close();
+        super.onDestroy();
     }
 
     @Override

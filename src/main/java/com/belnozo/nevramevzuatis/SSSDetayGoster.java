@@ -64,6 +64,7 @@ public class SSSDetayGoster extends AppCompatActivity {
             }
         }
         resultCursor.close();
+        copyDb.close();
 
     }
 }

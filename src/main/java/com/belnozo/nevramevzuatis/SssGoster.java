@@ -197,6 +197,14 @@ public class SssGoster extends AppCompatActivity {
                 } while (myCursor.moveToNext());
             }
         }
+        myCursor.close();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The FAQ database serves every search while the screen is up, and is closed with it.
+        dbDetails.close();
+        super.onDestroy();
     }
 
 }

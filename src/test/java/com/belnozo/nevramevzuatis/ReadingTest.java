@@ -249,7 +249,7 @@ public class ReadingTest extends AppTesting {
         AramaSonucuListesi results = follow(list, AramaSonucuListesi.class);
         assertEquals("1", results.mevzuatId);
         assertEquals(6, results.items.size()); // five articles, and a heading under "İş Sözleşmesi"
-        row(results, R.id.list, 5).performClick(); // the heading, which has no MaddeSiraNo
+        row(results, R.id.list, 0).performClick(); // the heading, which has no MaddeSiraNo, comes first
         kanun_maddesi heading = follow(results, kanun_maddesi.class);
         assertEquals("MADDE 0", text(heading, R.id.txtMaddeNo));
         assertFalse(popup.isShowing());

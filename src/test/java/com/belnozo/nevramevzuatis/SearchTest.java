@@ -75,7 +75,7 @@ public class SearchTest extends AppTesting {
 
         click(results, R.id.mnuKanun);
         assertEquals(6, rows(results, R.id.list));
-        assertEquals("GEÇİCİ MADDE 1", rowText(results, R.id.list, 1, R.id.txtAsMaddeNo));
+        assertEquals("GEÇİCİ MADDE 1", rowText(results, R.id.list, 5, R.id.txtAsMaddeNo));
         click(results, R.id.mnuTumu); // numbers restart for the whole list too
         assertEquals("İş Sağlığı ve Güvenliği Hizmetleri Yönetmeliği", rowText(results, R.id.list, 6, R.id.txtAsMevzuatadi));
         assertEquals("7", rowText(results, R.id.list, 6, R.id.txtAsSiraNo));
@@ -126,6 +126,15 @@ public class SearchTest extends AppTesting {
         subscribe();
         assertFalse(open(AramaSonucuListesi.class, "pBul", "amacı", "pMevzuatTuru", "0,1", "pMevzuatID", "",
                 "pBasliktaAra", "", "pDetaydaAra", "1", "pGuncellemeNo", "").items.get(0).detail.endsWith("..."));
+
+        // An empty word from the article list's popup sets no filter: every row of the law is listed.
+        new DatabaseCopier(app()).getWritableDatabase().execSQL("INSERT INTO detay (ID,MevzuatID,Parent,MaddeNo,Baslik,Detay,GeciciMadde,MaddeNoEki,Guncellemeler)"
+                + " VALUES (18,2,0,0,'EKLER',NULL,0,'','')");
+        kanun_listeDetay list = open(kanun_listeDetay.class, "pBul", "", "pMevzuatID", "2");
+        list.onWindowFocusChanged(true);
+        click(list, R.id.ly_mevzuatKelimeAra);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ButpopKelimeBul).performClick();
+        assertEquals(4, follow(list, AramaSonucuListesi.class).items.size());
     }
 
     @Test
