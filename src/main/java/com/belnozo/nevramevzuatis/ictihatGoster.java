@@ -231,8 +231,6 @@ public class ictihatGoster extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                // A selection dragged backwards has its start after its end; the smaller offset
-                // is taken as the start.
                 int selectionStart   = Math.min(conceptText.getSelectionStart(), conceptText.getSelectionEnd());
                 int selectionEnd     = Math.max(conceptText.getSelectionStart(), conceptText.getSelectionEnd());
                 if (selectionStart==0){
@@ -253,8 +251,6 @@ public class ictihatGoster extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                // A selection dragged backwards has its start after its end; the smaller offset
-                // is taken as the start.
                 int selectionStart   = Math.min(conceptText.getSelectionStart(), conceptText.getSelectionEnd());
                 int selectionEnd     = Math.max(conceptText.getSelectionStart(), conceptText.getSelectionEnd());
                 if (selectionStart==0){

@@ -153,10 +153,10 @@ public class SearchTest extends AppTesting {
         assertEquals(View.VISIBLE, row(laws, R.id.listilgilimevzuat, 1).findViewById(R.id.txtGuncellenmeTarihi).getVisibility());
 
         EditText name = laws.findViewById(R.id.txtKelimeBul);
+        name.setText("Se");
+        assertEquals(3, laws.results.size());
         name.setText("İş K");
         assertEquals(View.VISIBLE, shownRow(laws, R.id.listilgilimevzuat).findViewById(R.id.txtGuncellenmeTarihi).getVisibility());
-        name.setText("Se");
-        assertEquals(1, laws.results.size());
         name.setText("Sen");
         assertEquals(1, laws.results.size());
         // The row recycled from "İş Kanunu" shows no update date for a law updated on its gazette date.
