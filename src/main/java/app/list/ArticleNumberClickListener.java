@@ -12,6 +12,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import app.common.AppState;
+
 import com.belnozo.nevramevzuatis.R;
 import com.belnozo.nevramevzuatis.kanun_listeDetay;
 import com.belnozo.nevramevzuatis.kanun_maddesi;
@@ -56,7 +58,7 @@ public class ArticleNumberClickListener
                 Cursor cur = detailScreen.database.rawQuery(sqlQ , null);
                 if(cur.getCount() > 0) {
                     if (cur.moveToFirst()) {
-                        c.c.b.a.d.p.d_2.i = cur.getString(cur.getColumnIndex("ID")).toString();
+                        AppState.selectedDetailId = cur.getString(cur.getColumnIndex("ID")).toString();
 
                         Bundle tapalog = new Bundle();
                         tapalog.putString("pBul", "");

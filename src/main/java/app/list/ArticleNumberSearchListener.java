@@ -17,7 +17,7 @@ import com.belnozo.nevramevzuatis.kanun_maddesi;
 
 import java.util.Locale;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 /*
   The listener for the button on the article number search dialog.
@@ -81,7 +81,7 @@ public class ArticleNumberSearchListener implements View.OnClickListener {
 
                 // The found ID goes into a static field, not the intent, so the article screen
                 // reads it from there.
-                d_2.i = rs.getString(rs.getColumnIndex("ID")).toString();
+                AppState.selectedDetailId = rs.getString(rs.getColumnIndex("ID")).toString();
                 Bundle args = new Bundle();
                 // An empty pBul means the article screen opens with no highlighted term.
                 args.putString("pBul", "");

@@ -12,6 +12,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import app.common.AppState;
+
 import com.belnozo.nevramevzuatis.R;
 import com.belnozo.nevramevzuatis.kanun_liste;
 import com.belnozo.nevramevzuatis.kanun_maddesi;
@@ -81,7 +83,7 @@ public class ArticleSearchClickListener implements View.OnClickListener {
             if (cursor.moveToFirst()) {
                 // The matched row ID is handed to the article screen through a shared static
                 // field, not through the intent, so it must be set before startActivity.
-                c.c.b.a.d.p.d_2.i = cursor.getString(cursor.getColumnIndex("ID")).toString();
+                AppState.selectedDetailId = cursor.getString(cursor.getColumnIndex("ID")).toString();
                 Bundle passingBundle = new Bundle();
                 passingBundle.putString("pBul", "");
                 passingBundle.putString("pMevzuatID", String.valueOf(listActivity.mevzuatId));

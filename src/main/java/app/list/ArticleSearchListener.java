@@ -9,6 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import app.common.AppState;
+
 import com.belnozo.nevramevzuatis.kanun_Maddesi_Dinle;
 
 import java.util.Locale;
@@ -53,7 +55,7 @@ public class ArticleSearchListener implements View.OnClickListener
   {
    if (mCrs.moveToFirst()) 
    {
-    c.c.b.a.d.p.d_2.i = mCrs.getString(mCrs.getColumnIndex("ID"))
+    AppState.selectedDetailId = mCrs.getString(mCrs.getColumnIndex("ID"))
               .toString();
     // Toggles, rather than hides, the soft keyboard before the dialog closes.
     mgr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);

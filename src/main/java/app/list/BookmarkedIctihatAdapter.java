@@ -12,6 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.common.AppState;
+
 import com.belnozo.nevramevzuatis.IsaretliIctihatlar;
 import com.belnozo.nevramevzuatis.R;
 import com.belnozo.nevramevzuatis.ictihatGoster;
@@ -154,7 +156,7 @@ public class BookmarkedIctihatAdapter extends BaseAdapter implements View.OnClic
 			
 			// Set before startActivity because the detail screen can read the case id from this
 			// shared field.
-			c.c.b.a.d.p.d_2.j = item.caseId;
+			AppState.selectedCaseId = item.caseId;
 						   
 			Intent KararGoster= new Intent();
 			KararGoster.putExtra("pDavaID",item.caseId);

@@ -12,6 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.common.AppState;
+
 import com.belnozo.nevramevzuatis.R;
 import com.belnozo.nevramevzuatis.ictihatGoster;
 import com.belnozo.nevramevzuatis.kanun_maddesi;
@@ -172,7 +174,7 @@ public class DecisionListAdapter extends BaseAdapter implements
 			if (appUserRestricted)
 			{
 				// The id is stored in AppState and also passed as the pDavaID extra.
-				c.c.b.a.d.p.d_2.j = lclItem.caseId;
+				AppState.selectedCaseId = lclItem.caseId;
 				Intent ii = new Intent();
 				ii.putExtra("pDavaID", lclItem.caseId);
 				ii.setClass(dmParent, ictihatGoster.class);

@@ -12,6 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.common.AppState;
+
 import com.belnozo.nevramevzuatis.R;
 import com.belnozo.nevramevzuatis.ictihatGoster;
 import com.belnozo.nevramevzuatis.ictihatlar;
@@ -181,7 +183,7 @@ public class IctihatAdapter extends BaseAdapter implements View.OnClickListener
 			if(isActive || Integer.valueOf(item.kararNo.trim().substring(0,4))<2020)
 			{
 				// Assign clicked row's case id for use in the opened detail activity
-				c.c.b.a.d.p.d_2.j = item.caseId;
+				AppState.selectedCaseId = item.caseId;
 							   
 				Intent KararGoster= new Intent();
 				KararGoster.putExtra("pDavaID",item.caseId);

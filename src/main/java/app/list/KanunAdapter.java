@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.common.AppState;
+
 import com.belnozo.nevramevzuatis.R;
 import com.belnozo.nevramevzuatis.kanun_liste;
 import com.belnozo.nevramevzuatis.kanun_maddesi;
@@ -170,7 +172,7 @@ public class KanunAdapter extends BaseAdapter implements View.OnClickListener
                 tapalog.putString("pBul", "");
                 tapalog.putString("pMevzuatID", String.valueOf(d.mevzuatId));
                 i.putExtras(tapalog);
-                c.c.b.a.d.p.d_2.i = ag.id;
+                AppState.selectedDetailId = ag.id;
                 i.setClass(d.getApplicationContext(), kanun_maddesi.class);
                 d.startActivity(i);
             }

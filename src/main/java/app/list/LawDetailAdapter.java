@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.common.AppState;
+
 import com.belnozo.nevramevzuatis.R;
 import com.belnozo.nevramevzuatis.kanun_listeDetay;
 import com.belnozo.nevramevzuatis.kanun_maddesi;
@@ -157,7 +159,7 @@ public class LawDetailAdapter extends BaseAdapter implements
 			ii.putExtras(b);
 			
 			// The selected article goes through AppState, set before the next screen starts.
-			c.c.b.a.d.p.d_2.i = lclItem.id;
+			AppState.selectedDetailId = lclItem.id;
 			
 			ii.setClass(al, kanun_maddesi.class);
 			al.startActivity(ii);

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.common.AppState;
+
 import com.belnozo.nevramevzuatis.IsaretlediklerimListesi;
 import com.belnozo.nevramevzuatis.R;
 import com.belnozo.nevramevzuatis.kanun_maddesi;
@@ -152,7 +154,7 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 			
 			// The article is chosen through AppState, not an extra; it must be set before
 			// startActivity.
-			c.c.b.a.d.p.d_2.i = lclItem.id;
+			AppState.selectedDetailId = lclItem.id;
 			
 			ii.setClass(al, kanun_maddesi.class);
 			al.startActivity(ii);			

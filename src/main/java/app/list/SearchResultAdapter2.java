@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.common.AppState;
+
 import com.belnozo.nevramevzuatis.AramaSonucuListesi;
 import com.belnozo.nevramevzuatis.R;
 import com.belnozo.nevramevzuatis.kanun_maddesi;
@@ -125,7 +127,7 @@ public class SearchResultAdapter2 extends BaseAdapter implements View.OnClickLis
             tapalog.putString("pMevzuatID", ag.mevzuatId);
             Intent i = new Intent();
             i.putExtras(tapalog);
-            c.c.b.a.d.p.d_2.i = ag.id;
+            AppState.selectedDetailId = ag.id;
             i.setClass(act, kanun_maddesi.class);
             act.startActivity(i);
         }

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.a.a.a.n;
 import c.b.a.a.a.r;
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -52,7 +52,7 @@ public class AbonelikIslemleri extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Abonelik İşlemleri");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new SubscriptionBackListener(this));
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 

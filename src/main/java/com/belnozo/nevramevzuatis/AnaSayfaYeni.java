@@ -18,7 +18,7 @@ import app.list.DatabaseCopier;
 import app.list.DialogDismissListener;
 import app.list.HomeDialogDismissListener;
 import app.list.SearchDialogListener;
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 import java.util.Locale;
 
@@ -38,7 +38,7 @@ public class AnaSayfaYeni extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
 
         databaseCopier = new DatabaseCopier(this);
         databaseCopier.createDatabase();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 import app.list.AdManager;
 import app.list.DatabaseCopier;
@@ -167,7 +167,7 @@ public class AramaSonucuListesi extends AppCompatActivity {
         setSupportActionBar(toolbar);
         this.getSupportActionBar().setTitle("Arama Sonucu");
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
 
        toolbar.setNavigationOnClickListener(new SearchResultsBackListener(this));
 

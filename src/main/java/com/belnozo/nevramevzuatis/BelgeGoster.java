@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 import app.list.AdManager;
 import app.list.DatabaseCopier;
@@ -51,7 +51,7 @@ public class BelgeGoster extends AppCompatActivity {
         setSupportActionBar(toolbar);
         this.getSupportActionBar().setTitle("Belgeler");
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
 
         toolbar.setNavigationOnClickListener(new DocumentBackListener(this));
 

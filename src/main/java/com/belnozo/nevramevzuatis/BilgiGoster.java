@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 import app.list.AdManager;
 import app.list.InfoBackListener;
@@ -39,7 +39,7 @@ public class BilgiGoster extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Gerekli Bilgiler");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new InfoBackListener(this));
 
         // Gelen parametreleri al

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 import app.list.AdditionalDocsBackListener;
 import app.list.DatabaseCopier;
@@ -51,7 +51,7 @@ public class EkBelgeler extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Ek Belgeler");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new AdditionalDocsBackListener(this));
 
         // Gelen parametreleri al

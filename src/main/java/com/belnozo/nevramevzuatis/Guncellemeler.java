@@ -24,7 +24,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 import app.list.DatabaseHelper2;
 import app.list.LawDatabase;
 import app.list.UpdateItem;
@@ -73,7 +73,7 @@ public class Guncellemeler extends AppCompatActivity {
 
         getSupportActionBar().setTitle(("Güncellemeler"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
 
 
         toolbar.setNavigationOnClickListener(new UpdatesBackListener(this));

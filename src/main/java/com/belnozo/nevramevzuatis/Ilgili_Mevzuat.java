@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 import app.list.DatabaseCopier;
 import app.list.MevzuatEntry;
@@ -46,7 +46,7 @@ public class Ilgili_Mevzuat extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("İlgili Mevzuat");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new RelatedLawBackListener(this));
 
         // Veritabanını başlat

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 import app.list.AdManager;
 import app.list.DatabaseCopier;
@@ -119,7 +119,7 @@ public class Ilgili_MevzuatDetay extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new RelatedLawDetailBackListener(this));
 
         loadList(type_num,adManager.isSubscribed());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 import app.list.DatabaseHelper;
 import app.list.BookmarksBackListener;
 import app.list.SearchResultItem;
@@ -104,7 +104,7 @@ public class IsaretlediklerimListesi extends AppCompatActivity {
             setSupportActionBar(myToolbar);
             getSupportActionBar().setTitle("İşaretlenen Maddeler");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            d_2.Q(this, R.color.grey_900);
+            AppState.setStatusBarColor(this, R.color.grey_900);
             myToolbar.setNavigationOnClickListener(new BookmarksBackListener(this));
 
             adClass = new AdManager(getBaseContext(),this);

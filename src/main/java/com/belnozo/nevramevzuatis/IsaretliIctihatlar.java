@@ -11,7 +11,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 import app.list.DatabaseHelper;
 import app.list.BookmarkedJudgmentsBackListener;
 import app.list.IctihatItem;
@@ -52,7 +52,7 @@ public class IsaretliIctihatlar extends AppCompatActivity {
             setSupportActionBar(myToolbar);
             getSupportActionBar().setTitle("İşaretlenen İçtihatlar");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            d_2.Q(this, R.color.grey_900);
+            AppState.setStatusBarColor(this, R.color.grey_900);
             myToolbar.setNavigationOnClickListener(new BookmarkedJudgmentsBackListener(this));
 
             adClass = new AdManager(getBaseContext(),this);

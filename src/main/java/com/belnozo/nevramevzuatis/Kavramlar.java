@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 import app.list.TextHolder;
 import app.list.KavramBackListener;
 import app.list.KavramAdapter;
@@ -57,7 +57,7 @@ public class Kavramlar extends AppCompatActivity {
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle("İçtihat Kavramlar Listesi");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
         myToolbar.setNavigationOnClickListener(new KavramBackListener(this));
 
         adClass = new AdManager(getBaseContext(),this);

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 import app.list.BackPressListener;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class SSS extends AppCompatActivity {
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle("Sıkça Sorulan Sorular");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
         myToolbar.setNavigationOnClickListener(new BackPressListener(this));
 
 

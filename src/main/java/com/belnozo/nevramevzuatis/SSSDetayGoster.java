@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 import app.common.list.SssDetailBackListener;
 import app.list.AdManager;
 import app.list.DatabaseCopier;
@@ -26,7 +26,7 @@ public class SSSDetayGoster extends AppCompatActivity {
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle("Gerekli Bilgiler");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
         myToolbar.setNavigationOnClickListener(new SssDetailBackListener(this));
 
         Bundle extras = getIntent().getExtras();

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 import app.list.LabelValue;
 import app.list.FaqBackListener;
 import app.list.AdManager;
@@ -56,7 +56,7 @@ public class SssGoster extends AppCompatActivity {
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle("Sıkça Sorulan Sorular");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
         myToolbar.setNavigationOnClickListener(new FaqBackListener(this));
 
         extras = getIntent().getExtras();

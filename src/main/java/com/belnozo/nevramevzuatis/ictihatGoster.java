@@ -47,7 +47,7 @@ import androidx.core.content.FileProvider;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
@@ -141,7 +141,7 @@ public class ictihatGoster extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("İÇTİHAT");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(ictihatGoster.this, R.color.grey_900);
+        AppState.setStatusBarColor(ictihatGoster.this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new JudgmentBackListener(ictihatGoster.this));
         float fontBoyu = textSizePrefs.getFontSize();
         // A stored size of 0 or less means none was saved, and the layout default is kept.
@@ -511,7 +511,7 @@ public class ictihatGoster extends AppCompatActivity {
                 // The search term starts empty in onCreate, so this step only changes the text
                 // when searchTerm has been set before a reload.
                 if (!searchTerm.isEmpty()){
-                    metin=d_2.a(metin, searchTerm);
+                    metin=AppState.highlight(metin, searchTerm);
                 }
                 conceptText.setText(Html.fromHtml(metin)); //html olarak yazıyı yazdırdık
                 conceptText.setTextIsSelectable(true);

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 import app.list.DatabaseHelper;
 import app.list.IctihatAdapter;
 import app.list.IctihatItem;
@@ -63,7 +63,7 @@ public class ictihatlar extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("İçtihatlar Listesi");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
 
         toolbar.setNavigationOnClickListener(new JudgmentsBackListener(this));
 

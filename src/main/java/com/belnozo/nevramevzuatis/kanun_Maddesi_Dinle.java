@@ -32,7 +32,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 import app.list.AdManager;
 import app.list.ArticleBackListener;
 import app.list.ArticleListenCancelListener;
@@ -76,7 +76,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Dinle");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new ArticleBackListener(this));
 
         membershipManager = new AdManager(getBaseContext(), this);
@@ -272,10 +272,10 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                             if (!kanun_Maddesi_Dinle.this.tts.isSpeaking()) {
                                 // When the current article is finished, move on to the next one
                                 if (kanun_Maddesi_Dinle.this.speechState != 2) {
-                                    // The poll reads d_2.i on every pass, so a prev, next or go-to
-                                    // jump during playback changes which article counts as current
-                                    // when the next one is looked up.
-                                    String selectQuery = new StringBuilder().append("SELECT MaddeSiraNo FROM detay WHERE " + " MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append("  AND ID=").append(d_2.i).toString();
+                                    // The poll reads AppState.selectedDetailId on every pass, so a
+                                    // prev, next or go-to jump during playback changes which article
+                                    // counts as current when the next one is looked up.
+                                    String selectQuery = new StringBuilder().append("SELECT MaddeSiraNo FROM detay WHERE " + " MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append("  AND ID=").append(AppState.selectedDetailId).toString();
                                     Cursor cursor = kanun_Maddesi_Dinle.this.mevzuatDatabase.rawQuery(selectQuery, null);
                                     String knMaddeSiraNo = cursor.getCount() > 0 && cursor.moveToFirst() ? String.valueOf(cursor.getInt(cursor.getColumnIndex("MaddeSiraNo"))) : "";
                                     cursor.close();
@@ -286,7 +286,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                                     Cursor cursor2 = kanun_Maddesi_Dinle.this.mevzuatDatabase.rawQuery(selectQuery2, null);
                                     if (cursor2.getCount() > 0) {
                                         if (cursor2.moveToFirst()) {
-                                            d_2.i = cursor2.getString(cursor2.getColumnIndex("ID"));
+                                            AppState.selectedDetailId = cursor2.getString(cursor2.getColumnIndex("ID"));
                                             kanun_Maddesi_Dinle.this.loadArticle();
                                             str = kanun_Maddesi_Dinle.this.maddeNoView.getText().toString();
                                             str = str.replace("İ", "i").replace("I", "ı").replace(">", " ");
@@ -330,7 +330,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 
         ((ImageButton) findViewById(R.id.buttonOnceki)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String selectQuery = new StringBuilder().append("SELECT MaddeSiraNo FROM detay WHERE MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append(" AND  ID=").append(d_2.i).toString();
+                String selectQuery = new StringBuilder().append("SELECT MaddeSiraNo FROM detay WHERE MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append(" AND  ID=").append(AppState.selectedDetailId).toString();
                 String knMaddeSiraNo = "";
                 Cursor cursor = kanun_Maddesi_Dinle.this.mevzuatDatabase.rawQuery(selectQuery, null);
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -340,12 +340,12 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 
                 // The previous article is the one with a lower MaddeSiraNo, or the same
                 // MaddeSiraNo and a lower ID; within a tie the nearest lower ID comes first.
-                selectQuery = new StringBuilder().append("SELECT ID FROM detay WHERE MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append(" AND   (MaddeSiraNo<").append(knMaddeSiraNo).append(" or (MaddeSiraNo=").append(knMaddeSiraNo).append(" AND ID<").append(d_2.i).append(")) ").append(" ORDER By MaddeSirano DESC, ID DESC  LIMIT 1").toString();
+                selectQuery = new StringBuilder().append("SELECT ID FROM detay WHERE MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append(" AND   (MaddeSiraNo<").append(knMaddeSiraNo).append(" or (MaddeSiraNo=").append(knMaddeSiraNo).append(" AND ID<").append(AppState.selectedDetailId).append(")) ").append(" ORDER By MaddeSirano DESC, ID DESC  LIMIT 1").toString();
                 cursor = kanun_Maddesi_Dinle.this.mevzuatDatabase.rawQuery(selectQuery, null);
-                // If there is no earlier row, d_2.i and the view stay unchanged, so the first
-                // article acts as a stop rather than wrapping around.
+                // If there is no earlier row, AppState.selectedDetailId and the view stay unchanged,
+                // so the first article acts as a stop rather than wrapping around.
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-                    d_2.i = cursor.getString(cursor.getColumnIndex("ID"));
+                    AppState.selectedDetailId = cursor.getString(cursor.getColumnIndex("ID"));
                     kanun_Maddesi_Dinle.this.loadArticle();
                 }
                 cursor.close();
@@ -354,7 +354,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 
         ((ImageButton) findViewById(R.id.buttonSonraki)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String selectQuery = new StringBuilder().append("SELECT MaddeSiraNo FROM detay WHERE  MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append("  AND ID=").append(d_2.i).toString();
+                String selectQuery = new StringBuilder().append("SELECT MaddeSiraNo FROM detay WHERE  MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append("  AND ID=").append(AppState.selectedDetailId).toString();
                 String knMaddeSiraNo = "";
                 Cursor cursor = kanun_Maddesi_Dinle.this.mevzuatDatabase.rawQuery(selectQuery, null);
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -365,10 +365,10 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                 // The next article is the one with a higher MaddeSiraNo, or the same MaddeSiraNo
                 // and a higher ID; within a tie the nearest higher ID comes first. If the current
                 // row is not found, knMaddeSiraNo is "" and the SQL text is malformed.
-                selectQuery = new StringBuilder().append("SELECT ID FROM detay WHERE  MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append("  AND (MaddeSiraNo>").append(knMaddeSiraNo).append(" or (MaddeSiraNo=").append(knMaddeSiraNo).append(" AND ID>").append(d_2.i).append(")) ").append("ORDER By MaddeSirano ASC, ID ASC LIMIT 1").toString();
+                selectQuery = new StringBuilder().append("SELECT ID FROM detay WHERE  MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append("  AND (MaddeSiraNo>").append(knMaddeSiraNo).append(" or (MaddeSiraNo=").append(knMaddeSiraNo).append(" AND ID>").append(AppState.selectedDetailId).append(")) ").append("ORDER By MaddeSirano ASC, ID ASC LIMIT 1").toString();
                 cursor = kanun_Maddesi_Dinle.this.mevzuatDatabase.rawQuery(selectQuery, null);
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-                    d_2.i = cursor.getString(cursor.getColumnIndex("ID"));
+                    AppState.selectedDetailId = cursor.getString(cursor.getColumnIndex("ID"));
                     kanun_Maddesi_Dinle.this.loadArticle();
                 }
                 cursor.close();
@@ -434,9 +434,10 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 
     @SuppressLint({"NewApi"})
     public void loadArticle() {
-        // d_2.i is the shared current article ID that loadArticle, the navigation buttons and the
-        // listen loop all read and write. It is put straight into the SQL text.
-        String selectQuery = new StringBuilder().append("SELECT mevzuatID,Baslik,Detay,MaddeNo,MaddeNoEki,GeciciMadde,Parent,Gerekce,MaddeSiraNo FROM detay WHERE ID=").append(d_2.i).toString();
+        // AppState.selectedDetailId is the shared current article ID that loadArticle, the
+        // navigation buttons and the listen loop all read and write. It is put straight into the
+        // SQL text.
+        String selectQuery = new StringBuilder().append("SELECT mevzuatID,Baslik,Detay,MaddeNo,MaddeNoEki,GeciciMadde,Parent,Gerekce,MaddeSiraNo FROM detay WHERE ID=").append(AppState.selectedDetailId).toString();
         Cursor c = this.mevzuatDatabase.rawQuery(selectQuery, null);
         String maddeValue = "";
         String gerekceValue = "";
@@ -521,7 +522,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
         this.kavramView.setText(Html.fromHtml(maddeValue));
         // The header path starts at level 0 on the article itself; a result of length 1 is treated
         // as "no real path", and then only the Fihrist name is shown.
-        String parentHeaderValue = buildHeaderPath(d_2.i, 0);
+        String parentHeaderValue = buildHeaderPath(AppState.selectedDetailId, 0);
         if (parentHeaderValue.length() == 1) {
             this.parentHeaderView.setText(hfihristAdi);
         } else {
@@ -584,7 +585,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
      * so both values are always written together.
      */
     public void saveFavoriteAndNote() {
-        this.privateDbHelper.saveArticleState(this, Integer.valueOf(d_2.i), this.favoriteState, this.notlarView.getText().toString());
+        this.privateDbHelper.saveArticleState(this, Integer.valueOf(AppState.selectedDetailId), this.favoriteState, this.notlarView.getText().toString());
     }
 
     public static void showGoToArticleDialog(kanun_Maddesi_Dinle self, final Activity activity) {

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 import app.list.DatabaseHelper;
 import app.list.KanunItem;
 import app.list.KanunAdapter;
@@ -110,7 +110,7 @@ public class kanun_liste extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Detaylı Görünüm");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
 
         toolbar.setNavigationOnClickListener(new LawListBackListener(this));
 

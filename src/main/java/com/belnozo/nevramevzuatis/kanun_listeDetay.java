@@ -42,7 +42,7 @@ import app.list.KeyboardDismissListener;
 import app.list.ArticleNumberClickListener;
 import app.list.DatabaseCopier;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -86,7 +86,7 @@ public class kanun_listeDetay extends AppCompatActivity {
         getSupportActionBar().setTitle("Liste Görünüm");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //endregion
-        d_2.Q(kanun_listeDetay.this, R.color.grey_900);
+        AppState.setStatusBarColor(kanun_listeDetay.this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new CloseActivityClickListener(this));
 
         //Reklam

@@ -35,7 +35,7 @@ import app.list.DecisionListAdapter;
 import app.list.HideKeyboardListener;
 import app.list.IctihatItem;
 import app.list.SwipeTouchListener;
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -44,9 +44,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Shows one article (d_2.i) with its heading path, reason and note, the word of pBul or of the
- * search popup marked, and the decisions that cite it; swipes and the arrows move between the
- * law's articles.
+ * Shows one article (AppState.selectedDetailId) with its heading path, reason and note, the word
+ * of pBul or of the search popup marked, and the decisions that cite it; swipes and the arrows
+ * move between the law's articles.
  */
 public class kanun_maddesi extends AppCompatActivity {
     public Bundle extras = null;
@@ -97,7 +97,7 @@ public class kanun_maddesi extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Madde");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d_2.Q(this, R.color.grey_900);
+        AppState.setStatusBarColor(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new CloseActivityListener(this));
 
         extras = getIntent().getExtras();
@@ -202,10 +202,13 @@ public class kanun_maddesi extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /** Shows the article d_2.i, its favourite and note, and the decisions that cite it. */
+    /**
+     * Shows the article AppState.selectedDetailId, its favourite and note, and the decisions that
+     * cite it.
+     */
     public void loadArticle() {
         Cursor c = mevzuatDatabase.rawQuery("SELECT detay.*, Fihrist.Adi AS MevzuatAdi, Fihrist.Numarasi AS KanunNo"
-                + " FROM detay LEFT JOIN Fihrist ON Fihrist.MevzuatID=detay.MevzuatID WHERE detay.ID=?", new String[]{d_2.i});
+                + " FROM detay LEFT JOIN Fihrist ON Fihrist.MevzuatID=detay.MevzuatID WHERE detay.ID=?", new String[]{AppState.selectedDetailId});
         if (!c.moveToFirst()) {
             c.close();
             return;
@@ -217,7 +220,7 @@ public class kanun_maddesi extends AppCompatActivity {
         maddeNo = c.getString(c.getColumnIndex("MaddeNo"));
         String title = c.getInt(c.getColumnIndex("GeciciMadde")) == 1 ? c.getString(c.getColumnIndex("Baslik")).trim()
                 : "MADDE " + maddeNo + (c.getString(c.getColumnIndex("MaddeNoEki")).trim().isEmpty() ? "" : "/" + c.getString(c.getColumnIndex("MaddeNoEki")).trim());
-        String header = c.getString(c.getColumnIndex("MevzuatAdi")) + "\n" + mevzuatDbHelper.getBreadcrumb(mevzuatDatabase, d_2.i, 1);
+        String header = c.getString(c.getColumnIndex("MevzuatAdi")) + "\n" + mevzuatDbHelper.getBreadcrumb(mevzuatDatabase, AppState.selectedDetailId, 1);
         c.close();
 
         String maddeValue = detay == null ? "" : detay.trim().replaceAll("(\\r|\\n|\\r\\n)", "<br>");
@@ -232,8 +235,8 @@ public class kanun_maddesi extends AppCompatActivity {
                 gerekceValue = gerekceValue.substring(0, 150) + "...<br><font color='#EE0000'>Görüntülemek için üyelik seçeneklerini inceleyiniz.</font>";
             }
         }
-        maddeValue = d_2.a(d_2.a(maddeValue, findText), searchTerm);
-        gerekceValue = d_2.a(d_2.a(gerekceValue, findText), searchTerm);
+        maddeValue = AppState.highlight(AppState.highlight(maddeValue, findText), searchTerm);
+        gerekceValue = AppState.highlight(AppState.highlight(gerekceValue, findText), searchTerm);
         parentHeaderView.setText(header.trim());
         maddeNoView.setText(title);
         kavramView.setText(Html.fromHtml(maddeValue));
@@ -282,9 +285,9 @@ public class kanun_maddesi extends AppCompatActivity {
         decisionAdapter.notifyDataSetChanged();
     }
 
-    /** Moves d_2.i to the next (or previous) article of the law in MaddeSiraNo order. */
+    /** Moves AppState.selectedDetailId to the law's next (or previous) article by MaddeSiraNo. */
     public void moveTo(boolean next) {
-        Cursor c = mevzuatDatabase.rawQuery("SELECT MaddeSiraNo FROM detay WHERE ID=?", new String[]{d_2.i});
+        Cursor c = mevzuatDatabase.rawQuery("SELECT MaddeSiraNo FROM detay WHERE ID=?", new String[]{AppState.selectedDetailId});
         if (!c.moveToFirst()) {
             c.close();
             return;
@@ -294,9 +297,9 @@ public class kanun_maddesi extends AppCompatActivity {
         String sql = next
                 ? "SELECT ID FROM detay WHERE MevzuatID=? AND (MaddeNo>0 OR GeciciMadde=1) AND (MaddeSiraNo>? OR (MaddeSiraNo=? AND ID>?)) ORDER BY MaddeSiraNo, ID LIMIT 1"
                 : "SELECT ID FROM detay WHERE MevzuatID=? AND (MaddeNo>0 OR GeciciMadde=1) AND (MaddeSiraNo<? OR (MaddeSiraNo=? AND ID<?)) ORDER BY MaddeSiraNo DESC, ID DESC LIMIT 1";
-        c = mevzuatDatabase.rawQuery(sql, new String[]{String.valueOf(mevzuatId), siraNo, siraNo, d_2.i});
+        c = mevzuatDatabase.rawQuery(sql, new String[]{String.valueOf(mevzuatId), siraNo, siraNo, AppState.selectedDetailId});
         if (c.moveToFirst()) {
-            d_2.i = c.getString(0);
+            AppState.selectedDetailId = c.getString(0);
             loadArticle();
         }
         c.close();
@@ -307,7 +310,7 @@ public class kanun_maddesi extends AppCompatActivity {
     }
 
     public void saveArticleState() {
-        privateDbHelper.saveArticleState(this, Integer.valueOf(d_2.i), favoriteState, notlarView.getText().toString());
+        privateDbHelper.saveArticleState(this, Integer.valueOf(AppState.selectedDetailId), favoriteState, notlarView.getText().toString());
     }
 
     public void showNoteDialog() {

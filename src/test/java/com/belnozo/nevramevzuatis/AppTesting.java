@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.list.AdManager;
 import app.list.DatabaseCopier;
 import c.b.a.a.a.n;
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -43,8 +43,8 @@ public abstract class AppTesting {
         AdManager.click_count = 0;
         n.ALLOWED.clear();
         n.OWNED.clear();
-        d_2.i = "0";
-        d_2.j = "0";
+        AppState.selectedDetailId = "0";
+        AppState.selectedCaseId = "0";
         AppOpenManager.isShowingAd = false;
         // Each test has its own data folders, which FileProvider would otherwise keep from the first.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();

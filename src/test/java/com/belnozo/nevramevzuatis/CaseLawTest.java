@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,7 +85,7 @@ public class CaseLawTest extends AppTesting {
         assertEquals("2016/4410", kararNos(list));
         row(list, R.id.list, 0).performClick();
         ictihatGoster screen = follow(list, ictihatGoster.class);
-        assertEquals("5", d_2.j);
+        assertEquals("5", AppState.selectedCaseId);
 
         click(screen, R.id.buttonFavori);
         EditText text = screen.findViewById(R.id.txtkavram);

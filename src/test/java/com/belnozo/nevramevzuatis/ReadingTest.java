@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.list.DatabaseCopier;
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 import java.time.Duration;
 
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReadingTest extends AppTesting {
 
     static kanun_maddesi article(String detayId, String mevzuatId, String find) {
-        d_2.i = detayId;
+        AppState.selectedDetailId = detayId;
         return open(kanun_maddesi.class, "pBul", find, "pMevzuatID", mevzuatId);
     }
 
@@ -80,7 +80,7 @@ public class ReadingTest extends AppTesting {
         assertEquals("NOT\nihbar süreleri", rowText(bookmarks, R.id.list, 0, R.id.txtNot));
         row(bookmarks, R.id.list, 0).performClick();
         kanun_maddesi again = follow(bookmarks, kanun_maddesi.class);
-        assertEquals("7", d_2.i);
+        assertEquals("7", AppState.selectedDetailId);
         assertEquals("ihbar süreleri", text(again, R.id.txtNotlar));
 
         click(home, R.id.btnMaddeyeGit);
@@ -113,7 +113,7 @@ public class ReadingTest extends AppTesting {
         assertEquals(" GEÇİCİ MADDE 1 ", rowText(temporary, R.id.list, 0, R.id.txtBaslik));
         row(temporary, R.id.list, 0).performClick(); // a temporary article opens as an article
         follow(temporary, kanun_maddesi.class);
-        assertEquals("9", d_2.i);
+        assertEquals("9", AppState.selectedDetailId);
 
         kanun_liste section = open(kanun_liste.class, "pParentID", "5", "pMevzuatID", "1");
         assertEquals("[4857] İş Kanunu>\nİKİNCİ BÖLÜM İş Sözleşmesi>Birinci Ayırım Genel Hükümler", text(section, R.id.txtListeDetayHeader));
@@ -188,7 +188,7 @@ public class ReadingTest extends AppTesting {
         assertTrue(dialog.isShowing());
         number.setText("18");
         dialog.findViewById(R.id.ButMaddeyeGit).performClick();
-        assertEquals("8", d_2.i);
+        assertEquals("8", AppState.selectedDetailId);
         follow(law, kanun_maddesi.class);
 
         kanun_listeDetay list = open(kanun_listeDetay.class, "pBul", "", "pMevzuatID", "2");
@@ -203,10 +203,10 @@ public class ReadingTest extends AppTesting {
         assertEquals("Madde Bulunamadı !", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.TxtMaddeNumarasi)).setText("2");
         dialog.findViewById(R.id.ButMaddeyeGit).performClick();
-        assertEquals("12", d_2.i);
+        assertEquals("12", AppState.selectedDetailId);
         assertEquals("2", follow(list, kanun_maddesi.class).getIntent().getStringExtra("pMevzuatID"));
 
-        d_2.i = "7";
+        AppState.selectedDetailId = "7";
         kanun_Maddesi_Dinle listen = Robolectric.buildActivity(kanun_Maddesi_Dinle.class,
                 new Intent(app(), kanun_Maddesi_Dinle.class).putExtra("pMevzuatID", 1)).setup().get();
         click(listen, R.id.ButtonMaddeBul);
@@ -215,7 +215,7 @@ public class ReadingTest extends AppTesting {
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.TxtMaddeNumarasi)).setText("1");
         dialog.findViewById(R.id.ButMaddeyeGit).performClick();
-        assertEquals("2", d_2.i);
+        assertEquals("2", AppState.selectedDetailId);
         assertTrue(text(listen, R.id.txtMaddeNo).contains("MADDE 1"));
     }
 
@@ -235,7 +235,7 @@ public class ReadingTest extends AppTesting {
         assertEquals(View.GONE, row(list, R.id.list, 3).findViewById(R.id.lyBookmark).getVisibility());
         row(list, R.id.list, 3).performClick();
         follow(list, kanun_maddesi.class);
-        assertEquals("7", d_2.i);
+        assertEquals("7", AppState.selectedDetailId);
 
         assertEquals(5, rows(open(kanun_listeDetay.class, "pBul", "sözleşme", "pMevzuatID", "1"), R.id.list));
 
@@ -258,7 +258,7 @@ public class ReadingTest extends AppTesting {
         SpeakingEngine.busy = false;
         click(listen, R.id.butDinle);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals("2", d_2.i); // the heading counts as 0, so listening moves on to MADDE 1
+        assertEquals("2", AppState.selectedDetailId); // the heading counts as 0, so listening moves on to MADDE 1
         listen.finish();
         SpeakingEngine.busy = true;
     }
@@ -272,7 +272,7 @@ public class ReadingTest extends AppTesting {
         click(article, R.id.buttonSonraki);
         assertEquals("GEÇİCİ MADDE 1", text(article, R.id.txtMaddeNo));
         click(article, R.id.buttonSonraki);
-        assertEquals("9", d_2.i);
+        assertEquals("9", AppState.selectedDetailId);
         swipe(article.findViewById(R.id.txtkavram), 50, 400);
         assertEquals("MADDE 18", text(article, R.id.txtMaddeNo));
         swipe(article.findViewById(R.id.txtkavram), 400, 50);
@@ -282,7 +282,7 @@ public class ReadingTest extends AppTesting {
         click(article, R.id.buttonOnceki);
         assertEquals("MADDE 1", text(article, R.id.txtMaddeNo));
         click(article, R.id.buttonSonraki);
-        assertEquals("3", d_2.i);
+        assertEquals("3", AppState.selectedDetailId);
     }
 
     static void swipe(View view, float fromX, float toX) {
@@ -362,7 +362,7 @@ public class ReadingTest extends AppTesting {
         assertNull(shadowOf(article).getNextStartedActivity());
         row(article, R.id.listIctihat, 1).performClick();
         assertEquals("1", follow(article, ictihatGoster.class).getIntent().getStringExtra("pDavaID"));
-        assertEquals("1", d_2.j);
+        assertEquals("1", AppState.selectedCaseId);
 
         subscribe();
         article = article("7", "1", "");
@@ -395,13 +395,13 @@ public class ReadingTest extends AppTesting {
         assertTrue(engine.isStopped());
         assertEquals("Dinle", text(listen, R.id.butDinle));
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals("7", d_2.i);
+        assertEquals("7", AppState.selectedDetailId);
 
         click(listen, R.id.butDinle);
         click(listen, R.id.butDinle); // within the second the button still reads "Dinle" and starts again
         SpeakingEngine.busy = false;
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals("8", d_2.i); // one poll runs, so listening moves on one article
+        assertEquals("8", AppState.selectedDetailId); // one poll runs, so listening moves on one article
         assertTrue(engine.getLastSpokenText().contains("MADDE 18"));
         listen.finish();
         SpeakingEngine.busy = true;
@@ -411,9 +411,9 @@ public class ReadingTest extends AppTesting {
     public void listeningScreenMovesMarksNotesAndShares() {
         kanun_Maddesi_Dinle listen = listen();
         click(listen, R.id.buttonSonraki);
-        assertEquals("8", d_2.i);
+        assertEquals("8", AppState.selectedDetailId);
         click(listen, R.id.buttonOnceki);
-        assertEquals("7", d_2.i);
+        assertEquals("7", AppState.selectedDetailId);
         click(listen, R.id.buttonFavori);
         click(listen, R.id.mnuNotYaz);
         Dialog note = ShadowDialog.getLatestDialog();
@@ -433,7 +433,7 @@ public class ReadingTest extends AppTesting {
         for (int i = 0; i < 4; i++) {
             click(listen, R.id.buttonOnceki);
         }
-        assertEquals("2", d_2.i); // the first article is a stop: no heading before it
+        assertEquals("2", AppState.selectedDetailId); // the first article is a stop: no heading before it
         assertTrue(text(listen, R.id.txtMaddeNo).contains("MADDE 1"));
     }
 }

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.list.DatabaseCopier;
-import c.c.b.a.d.p.d_2;
+import app.common.AppState;
 
 import java.io.File;
 import java.net.URL;
@@ -69,7 +69,7 @@ public class SearchTest extends AppTesting {
         assertEquals("1", rowText(results, R.id.list, 0, R.id.txtAsSiraNo));
         row(results, R.id.list, 0).performClick();
         kanun_maddesi article = follow(results, kanun_maddesi.class);
-        assertEquals("11", d_2.i);
+        assertEquals("11", AppState.selectedDetailId);
         assertEquals("sözleşme", article.findText);
         assertEquals("2", article.getIntent().getStringExtra("pMevzuatID"));
 

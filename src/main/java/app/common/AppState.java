@@ -1,4 +1,4 @@
-package c.c.b.a.d.p;
+package app.common;
 
 import android.app.Activity;
 
@@ -11,13 +11,13 @@ import java.util.regex.Pattern;
  * Static helpers shared by the screens: the status bar colour, the search-term highlight and the
  * ids of the current article and case, which screens hand to each other through these fields.
  */
-public class d_2 {
+public class AppState {
     /** ID of the detay row the article screens show. */
-    public static String i = "0";
+    public static String selectedDetailId = "0";
     /** DavaID of the decision the decision screen shows. */
-    public static String j = "0";
+    public static String selectedCaseId = "0";
 
-    public static void Q(Activity activity, int colorRes) {
+    public static void setStatusBarColor(Activity activity, int colorRes) {
         activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
     }
 
@@ -25,7 +25,7 @@ public class d_2 {
      * Marks every occurrence of term in the text of the HTML (not inside its tags) with a yellow
      * background; case is ignored, so "iş" also marks "İŞ".
      */
-    public static String a(String html, String term) {
+    public static String highlight(String html, String term) {
         if (term == null || term.trim().isEmpty()) {
             return html;
         }
