@@ -1,6 +1,9 @@
 package app.list;
 
-public class AdCallback extends c.c.b.a.a.k {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class AdCallback extends FullScreenContentCallback {
     public final AdManager owner;
 
     public AdCallback(AdManager owner) {
@@ -10,15 +13,15 @@ public class AdCallback extends c.c.b.a.a.k {
 
     // Forget the finished ad
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         owner.mInterstitialAd = null;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     @Override
-    public void b(c.c.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 }

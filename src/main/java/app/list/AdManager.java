@@ -14,6 +14,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.belnozo.nevramevzuatis.AbonelikIslemleri;
 import com.belnozo.nevramevzuatis.R;
@@ -22,7 +24,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class AdManager {
-    public c.c.b.a.a.b0.a_2 mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     public Activity activity;
     public Context context;
     public static int click_count = 0;
@@ -41,7 +43,7 @@ public class AdManager {
         loadInterstitialAd();
     }
 
-    public c.c.b.a.a.b0.a_2 loadInterstitialAd() {
+    public InterstitialAd loadInterstitialAd() {
         click_count += 1;
         if (click_count < 2) return null;
         click_count = 0;
@@ -57,10 +59,9 @@ public class AdManager {
         MobileAds.setAppMuted(true);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        c.c.b.a.a.b0.a_2.a(context, context.getResources().getString(R.string.InterstitialID), adRequest, new c.c.b.a.a.b0.b_2() {
+        InterstitialAd.load(context, context.getResources().getString(R.string.InterstitialID), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void b(Object ad) {
-                c.c.b.a.a.b0.a_2 interstitialAd = (c.c.b.a.a.b0.a_2) ad;
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 mInterstitialAd = interstitialAd;
                 AdCallback callback = new AdCallback(AdManager.this);
 
@@ -68,11 +69,11 @@ public class AdManager {
                 interstitialAd.setFullScreenContentCallback(callback);
 
                 if (mInterstitialAd != null) {
-                    mInterstitialAd.b(activity);
+                    mInterstitialAd.show(activity);
                 }
             }
             @Override
-            public void a(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 mInterstitialAd = null;
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity,

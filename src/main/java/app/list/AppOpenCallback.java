@@ -2,20 +2,20 @@ package app.list;
 
 import com.belnozo.nevramevzuatis.AppOpenManager;
 
-import c.c.b.a.a.a_2;
-import c.c.b.a.a.k;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * App open ad callback. It keeps the static isShowingAd flag in step.
  */
-public class AppOpenCallback extends k {
+public class AppOpenCallback extends FullScreenContentCallback {
     public final AppOpenManager appManager;
     public AppOpenCallback(AppOpenManager manager)
     {
         appManager = manager;
     }
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Clears the shown ad and the flag, then loads the next ad.
         appManager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;
@@ -23,12 +23,12 @@ public class AppOpenCallback extends k {
     }
 
     @Override
-    public void b(a_2 qError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Marks an ad as showing.
         AppOpenManager.isShowingAd = true;
     }

@@ -13,7 +13,6 @@ import android.view.View;
 
 import app.list.AdManager;
 import app.list.AppOpenCallback;
-import c.c.b.a.a.k;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -142,7 +141,7 @@ public class AdsTest extends AppTesting {
         manager.onStart(); // already showing: not shown again
         assertEquals(ad, manager.appOpenAd);
 
-        ((k) ad.callback).a(); // dismissed: forget it and ask for the next one
+        ad.callback.onAdDismissedFullScreenContent(); // dismissed: forget it and ask for the next one
         assertFalse(AppOpenManager.isShowingAd);
         assertNull(manager.appOpenAd);
         idle();

@@ -1,7 +1,7 @@
 // Stand-in for the Mobile Ads SDK's load error (the ad service is not rebuilt here).
 package com.google.android.gms.ads;
 
-public class LoadAdError extends c.c.b.a.a.a_2 {
+public class LoadAdError extends AdError {
     public LoadAdError(int code, String message) {
         super(code, message);
     }

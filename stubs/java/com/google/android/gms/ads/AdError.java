@@ -1,12 +1,11 @@
-// Stand-in for the Mobile Ads SDK's ad error, under the name the app uses (the ad service is not
-// rebuilt here).
-package c.c.b.a.a;
+// Stand-in for the Mobile Ads SDK's ad error (the ad service is not rebuilt here).
+package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
     public final int code;
     public final String message;
 
-    public a_2(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
