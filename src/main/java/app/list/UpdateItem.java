@@ -1,15 +1,15 @@
 package app.list;
 
 /**
- * One row of the Guncellemeler table: gazetteNo is the update number (GuncellemeID), status its
- * Yuklendi flag, mevzuatFlag and ictihatFlag whether it changed articles or decisions.
+ * One row of the Guncellemeler table: id is the update number (GuncellemeID), downloaded its
+ * Yuklendi flag, hasArticleUpdate and hasCaseLawUpdate whether it changed articles or decisions.
  */
 public class UpdateItem {
-    public String lawName = "";
-    public String publishDate = "";
-    public String gazetteNo = "";
+    public String details = "";
+    public String date = "";
+    public String id = "";
     public String versionNo = "";
-    public String status = "0";
-    public String mevzuatFlag = "0";
-    public String ictihatFlag = "0";
+    public String downloaded = "0";
+    public String hasArticleUpdate = "0";
+    public String hasCaseLawUpdate = "0";
 }

@@ -92,22 +92,22 @@ public class UpdateListAdapter extends BaseAdapter implements
 		vi.setVisibility(View.VISIBLE);
 		selectedItem=null;
 		selectedItem=(UpdateItem)items_.get(position);
-		holder.lawName.setText( selectedItem.lawName );
+		holder.lawName.setText( selectedItem.details );
 		// The title is the row number, counted from 1.
 		holder.title.setText(  String.valueOf(position+1) );
 	
-		holder.publishDate.setText( "Güncelleme Tarihi : " +   selectedItem.publishDate.trim()  + "     ");
-		// This uses contains("1"), while the click rule below parses status and needs it to equal
+		holder.publishDate.setText( "Güncelleme Tarihi : " +   selectedItem.date.trim()  + "     ");
+		// This uses contains("1"), while the click rule below parses downloaded and needs it to equal
 		// exactly 1, so "10" shows as applied but is not clickable. A status that is not numeric
 		// throws there.
-		if (selectedItem.status.contains("1"))
-			holder.gazetteNo.setText( "Günc.No : " +   selectedItem.gazetteNo    );
+		if (selectedItem.downloaded.contains("1"))
+			holder.gazetteNo.setText( "Günc.No : " +   selectedItem.id    );
 		else
-			holder.gazetteNo.setText( "Günc.No : " +   selectedItem.gazetteNo    + "\n(Güncelleme Bekliyor)");	
+			holder.gazetteNo.setText( "Günc.No : " +   selectedItem.id    + "\n(Güncelleme Bekliyor)");	
 		
 
 		// only applied updates are clickable
-		if( Integer.valueOf( selectedItem.status ) == 1)
+		if( Integer.valueOf( selectedItem.downloaded ) == 1)
 			vi.setOnClickListener(new RowClickListener(position));
 		else
 			vi.setOnClickListener(null);
@@ -131,29 +131,29 @@ public class UpdateListAdapter extends BaseAdapter implements
 			// position.
 			Guncellemeler gn=  (Guncellemeler) activity;
 			
-			final UpdateItem lclItem = gn.mylist.get(position);
+			final UpdateItem lclItem = gn.items.get(position);
 
 			Bundle b = new Bundle();
 			Intent ii = new Intent();
 			Class lclClass;
 			
 			
-			// mevzuatFlag is checked first. When both flags are positive, the law search results
+			// hasArticleUpdate is checked first. When both flags are positive, the law search results
 			// open, filtered by the update number.
-			if( Integer.valueOf( lclItem.mevzuatFlag ) > 0 )
+			if( Integer.valueOf( lclItem.hasArticleUpdate ) > 0 )
 			{
 				b.putString("pBul", "");
 				b.putString("pMevzuatTuru", "");
 				b.putString("pMevzuatID",  ""  );
 				b.putString("pBasliktaAra", "0");
 				b.putString("pDetaydaAra", "0");
-				b.putString("pGuncellemeNo", lclItem.gazetteNo);
+				b.putString("pGuncellemeNo", lclItem.id);
 				lclClass = AramaSonucuListesi.class;
 			}
-			else if( Integer.valueOf( lclItem.ictihatFlag ) > 0 )
+			else if( Integer.valueOf( lclItem.hasCaseLawUpdate ) > 0 )
 			{
 				b.putString("pKavram", "");
-				b.putString("pGuncellemeNo", lclItem.gazetteNo);
+				b.putString("pGuncellemeNo", lclItem.id);
 				lclClass = ictihatlar.class;
 			}
 			else

@@ -25,8 +25,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import app.common.AppState;
-import app.list.DatabaseHelper2;
-import app.list.LawDatabase;
+import app.list.UpdateDatabaseHelper;
+import app.list.UpdateDatabase;
 import app.list.UpdateItem;
 import app.list.UpdatesBackListener;
 import app.list.SourceHolder;
@@ -51,7 +51,7 @@ public class Guncellemeler extends AppCompatActivity {
     public SQLiteDatabase db;
     public DatabaseCopier dbHelper;
     public ProgressDialog progressDialog;
-    public ArrayList<UpdateItem> mylist = new ArrayList<UpdateItem>();
+    public ArrayList<UpdateItem> items = new ArrayList<UpdateItem>();
     public UpdateListAdapter adapter; //Custom Adapter
     public ListView listView;
     public int SiradakiGuncelleme = 0;
@@ -85,7 +85,7 @@ public class Guncellemeler extends AppCompatActivity {
         txtListeDetayHeader.setText("Güncellenen Maddeleri Görmek için üzerine tıklayınız. ");
 
         loadUpdateList();
-        adapter = new UpdateListAdapter(this, this, mylist, resources);
+        adapter = new UpdateListAdapter(this, this, items, resources);
         listView.setAdapter(adapter);
 
 
@@ -164,7 +164,7 @@ public class Guncellemeler extends AppCompatActivity {
         try {
             sql = "SELECT * FROM guncellemeler ORDER BY SurumNo DESC";
             c = db.rawQuery(sql, null);
-            mylist.clear();
+            items.clear();
 
             if (c.getCount() > 0) {
                 if (c.moveToFirst()) {
@@ -181,15 +181,15 @@ public class Guncellemeler extends AppCompatActivity {
                         caseLawUpdateExists = c.getString(c.getColumnIndex("GuncelictihatVarmi"));
                         downloaded = c.getString(c.getColumnIndex("Yuklendi"));
 
-                        item.lawName = Details;
-                        item.gazetteNo = ID;
-                        item.publishDate = Date;
+                        item.details = Details;
+                        item.id = ID;
+                        item.date = Date;
                         item.versionNo = VersionNo;
-                        item.mevzuatFlag = UpdateExists;
-                        item.ictihatFlag = caseLawUpdateExists;
-                        item.status = downloaded;
+                        item.hasArticleUpdate = UpdateExists;
+                        item.hasCaseLawUpdate = caseLawUpdateExists;
+                        item.downloaded = downloaded;
 
-                        mylist.add(item);
+                        items.add(item);
 
                     } while (c.moveToNext());
                 }
@@ -351,15 +351,15 @@ public class Guncellemeler extends AppCompatActivity {
             Cursor c;
 
             if (failed == 0) {
-                LawDatabase lawDb = new LawDatabase(Guncellemeler.this, GuncellemeID);
+                UpdateDatabase updateDatabase = new UpdateDatabase(Guncellemeler.this, GuncellemeID);
 
-                c = lawDb.writableDb.rawQuery("SELECT * FROM Fihrist", null);
+                c = updateDatabase.updateDb.rawQuery("SELECT * FROM Fihrist", null);
                 if (c.getCount() > 0) {
                     if (c.moveToFirst()) {
                         do {
                             eskiMevzuatID = c.getInt(c.getColumnIndex("MevzuatID"));
                             sql = "SELECT mevzuatID FROM Fihrist WHERE MevzuatID=" + String.valueOf(eskiMevzuatID);
-                            Cursor c2 = lawDb.readableDb.rawQuery(sql, null);
+                            Cursor c2 = updateDatabase.mainDb.rawQuery(sql, null);
                             boolean yeniKayitmi = false;
                             if (c2.getCount() > 0) {
                                 if (c2.moveToFirst()) {
@@ -381,29 +381,29 @@ public class Guncellemeler extends AppCompatActivity {
                             GuncellenmeTarihi = c.getString(c.getColumnIndex("GuncellenmeTarihi"));
                             DosyaAdi = c.getString(c.getColumnIndex("DosyaAdi"));
                             if (DosyaAdi.trim().length() > 0) {
-                                String eklenti = lawDb.context.getResources().getString(R.string.appFolder) + DosyaAdi;
-                                lawDb.new DownloadTask().execute(eklenti, DosyaAdi);
+                                String eklenti = updateDatabase.context.getResources().getString(R.string.appFolder) + DosyaAdi;
+                                updateDatabase.new DownloadTask().execute(eklenti, DosyaAdi);
                             }
                             if (!yeniKayitmi) {
                                 //Yeni ekle
                                 sql = "INSERT INTO Fihrist (MevzuatID,Adi,Numarasi,KabulTarihi,RgTarihi,RgNo,TurKodu,KayitTipi,Kurum,GuncellenmeTarihi,DosyaAdi) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
-                                lawDb.readableDb.execSQL(sql, new Object[]{MevzuatID, Adi, Numarasi, KabulTarihi, RgTarihi, RgNo, TurKodu, KayitTipi, Kurum, GuncellenmeTarihi, DosyaAdi});
+                                updateDatabase.mainDb.execSQL(sql, new Object[]{MevzuatID, Adi, Numarasi, KabulTarihi, RgTarihi, RgNo, TurKodu, KayitTipi, Kurum, GuncellenmeTarihi, DosyaAdi});
                             } else {
                                 //guncelle
                                 sql = "UPDATE Fihrist SET Adi=?, Numarasi=?, KabulTarihi=?, RgTarihi=?, RgNo=?,TurKodu=?,KayitTipi=?, Kurum=?,GuncellenmeTarihi=?, DosyaAdi=? WHERE MevzuatID=?";
-                                lawDb.readableDb.execSQL(sql, new Object[]{Adi, Numarasi, KabulTarihi, RgTarihi, RgNo, TurKodu, KayitTipi, Kurum, GuncellenmeTarihi, DosyaAdi, MevzuatID});
+                                updateDatabase.mainDb.execSQL(sql, new Object[]{Adi, Numarasi, KabulTarihi, RgTarihi, RgNo, TurKodu, KayitTipi, Kurum, GuncellenmeTarihi, DosyaAdi, MevzuatID});
                             }
 
 
                             sql = "SELECT * FROM detay WHERE MevzuatID=" + String.valueOf(eskiMevzuatID);
-                            Cursor c3 = lawDb.writableDb.rawQuery(sql, null);
+                            Cursor c3 = updateDatabase.updateDb.rawQuery(sql, null);
                             if (c3.getCount() > 0) {
                                 if (c3.moveToFirst()) {
                                     do {
                                         String str;
 
                                         int gecici = c3.getInt(c3.getColumnIndex("ID"));
-                                        lawDb.readableDb.execSQL("DELETE FROM detay WHERE ID=" + String.valueOf(gecici));
+                                        updateDatabase.mainDb.execSQL("DELETE FROM detay WHERE ID=" + String.valueOf(gecici));
 
 
                                         String id, Parent, MaddeNo, Baslik, Detay, Gerekce, GeciciMadde, MaddeNoEki, MaddeSiraNo, GuncelIctihat;
@@ -419,7 +419,7 @@ public class Guncellemeler extends AppCompatActivity {
                                         GuncelIctihat = c3.getString(c3.getColumnIndex("Guncellemeler"));
 
                                         str = "INSERT INTO detay (ID,MevzuatID,Parent,MaddeNo,Baslik,Detay,Gerekce,GeciciMadde,MaddeNoEki,MaddeSiraNo,Guncellemeler) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
-                                        lawDb.readableDb.execSQL(str, new Object[]{id, eskiMevzuatID, Parent, MaddeNo, Baslik, Detay, Gerekce, GeciciMadde, MaddeNoEki, MaddeSiraNo, GuncelIctihat});
+                                        updateDatabase.mainDb.execSQL(str, new Object[]{id, eskiMevzuatID, Parent, MaddeNo, Baslik, Detay, Gerekce, GeciciMadde, MaddeNoEki, MaddeSiraNo, GuncelIctihat});
                                     } while (c3.moveToNext());
                                 }
                             }
@@ -429,34 +429,34 @@ public class Guncellemeler extends AppCompatActivity {
                 }
                 c.close();
 
-                String lawId = lawDb.lawName;
+                String updateId = updateDatabase.updateId;
                 String EsasNo = "", KararNo = "", Detay = "", Daire = "", TurKodu2 = "", Kavramlar = "";
                 String TabloNo = "", Kanun = "", Madde = "", Mulga = "", MaddeNoEki2 = "";
-                Cursor c2 = lawDb.writableDb.rawQuery("SELECT * FROM ictihat", null);
+                Cursor c2 = updateDatabase.updateDb.rawQuery("SELECT * FROM ictihat", null);
                 if (c2.getCount() > 0) {
                     if (c2.moveToFirst()) {
                         int i;
                         do {
                             sql = "SELECT DAVAID FROM ictihat WHERE EsasNo=? AND KararNo=? AND TurKodu=?";
 
-                            Cursor c3 = lawDb.readableDb.rawQuery(sql, new String[]{String.valueOf(c2.getString(c2.getColumnIndex("ESASNO"))), String.valueOf(c2.getString(c2.getColumnIndex("KARARNO"))), String.valueOf(c2.getString(c2.getColumnIndex("TurKodu")))});
+                            Cursor c3 = updateDatabase.mainDb.rawQuery(sql, new String[]{String.valueOf(c2.getString(c2.getColumnIndex("ESASNO"))), String.valueOf(c2.getString(c2.getColumnIndex("KARARNO"))), String.valueOf(c2.getString(c2.getColumnIndex("TurKodu")))});
                             if (c3.getCount() > 0) {
                                 if (c3.moveToFirst()) {
                                     do {
                                         i = c3.getInt(c3.getColumnIndex("DAVAID"));
                                         sql = "DELETE FROM ictihat WHERE DAVAID=" + String.valueOf(i);
-                                        lawDb.readableDb.execSQL(sql);
+                                        updateDatabase.mainDb.execSQL(sql);
                                         sql = "DELETE FROM KAVRAM WHERE DAVAID=" + String.valueOf(i);
-                                        lawDb.readableDb.execSQL(sql);
+                                        updateDatabase.mainDb.execSQL(sql);
                                         sql = "DELETE FROM Madde WHERE DAVAID=" + String.valueOf(i);
-                                        lawDb.readableDb.execSQL(sql);
+                                        updateDatabase.mainDb.execSQL(sql);
 
                                     } while (c3.moveToNext());
                                 }
                             }
                             c3.close();
 
-                            c3 = lawDb.readableDb.rawQuery("SELECT max(DAVAID) FROM ictihat", null);
+                            c3 = updateDatabase.mainDb.rawQuery("SELECT max(DAVAID) FROM ictihat", null);
                             int CurrentId = 0;
                             if (c3.getCount() > 0) {
                                 if (c3.moveToFirst()) {
@@ -478,10 +478,10 @@ public class Guncellemeler extends AppCompatActivity {
 
                             sql = "INSERT INTO ictihat (DAVAID,ESASNO,KARARNO,DETAY,Daire,TurKodu,GNO,Kavramlar) VALUES " +
                                     "(?,?,?,?,?,?,?,?)";
-                            lawDb.readableDb.execSQL(sql, new Object[]{CurrentID, EsasNo, KararNo, Detay, Daire, TurKodu2, lawId, Kavramlar});
+                            updateDatabase.mainDb.execSQL(sql, new Object[]{CurrentID, EsasNo, KararNo, Detay, Daire, TurKodu2, updateId, Kavramlar});
 
                             sql = "SELECT * FROM KAVRAM WHERE DAVAID=" + c2.getString(c2.getColumnIndex("DAVAID"));
-                            c3 = lawDb.writableDb.rawQuery(sql, null);
+                            c3 = updateDatabase.updateDb.rawQuery(sql, null);
                             if (c3.getCount() > 0) {
                                 if (c3.moveToFirst()) {
                                     do {
@@ -489,14 +489,14 @@ public class Guncellemeler extends AppCompatActivity {
                                         String KAVRAM = c3.getString(c3.getColumnIndex("KAVRAM"));
                                         String KavramTurKodu = c3.getString(c3.getColumnIndex("TurKodu"));
                                         sql = "INSERT INTO KAVRAM (DAVAID,KAVRAM,TurKodu) VALUES (?,?,?)";
-                                        lawDb.readableDb.execSQL(sql, new Object[]{KelimeID, KAVRAM, KavramTurKodu});
+                                        updateDatabase.mainDb.execSQL(sql, new Object[]{KelimeID, KAVRAM, KavramTurKodu});
                                     } while (c3.moveToNext());
                                 }
                             }
                             c3.close();
 
                             sql = "SELECT * FROM Madde WHERE DAVAID=" + c2.getString(c2.getColumnIndex("DAVAID"));
-                            c3 = lawDb.writableDb.rawQuery(sql, null);
+                            c3 = updateDatabase.updateDb.rawQuery(sql, null);
                             if (c3.getCount() > 0) {
                                 if (c3.moveToFirst()) {
                                     do {
@@ -508,7 +508,7 @@ public class Guncellemeler extends AppCompatActivity {
                                         MaddeNoEki2 = c3.getString(c3.getColumnIndex("MaddeNoEki"));
 
                                         sql = "INSERT INTO Madde (TabloNo,DAVAID,Kanun,Madde,Mulga,MaddeNoEki) VALUES (?,?,?,?,?,?)";
-                                        lawDb.readableDb.execSQL(sql, new Object[]{TabloNo, DavaID, Kanun, Madde, Mulga, MaddeNoEki2});
+                                        updateDatabase.mainDb.execSQL(sql, new Object[]{TabloNo, DavaID, Kanun, Madde, Mulga, MaddeNoEki2});
                                     } while (c3.moveToNext());
                                 }
                             }
@@ -519,35 +519,35 @@ public class Guncellemeler extends AppCompatActivity {
                 c2.close();
 
                 String EkID = "";
-                c2 = lawDb.writableDb.rawQuery("SELECT * FROM Ekler", null);
+                c2 = updateDatabase.updateDb.rawQuery("SELECT * FROM Ekler", null);
                 if (c2.getCount() > 0) {
                     if (c2.moveToFirst()) {
                         do {
                             int eskiEkID = c2.getInt(c2.getColumnIndex("EkID"));
-                            lawDb.readableDb.execSQL("DELETE FROM Ekler WHERE EkID=" + String.valueOf(eskiEkID));
+                            updateDatabase.mainDb.execSQL("DELETE FROM Ekler WHERE EkID=" + String.valueOf(eskiEkID));
                             EkID = c2.getString(c2.getColumnIndex("EkID"));
                             MevzuatID = c2.getString(c2.getColumnIndex("MevzuatID"));
                             String EkAdi = c2.getString(c2.getColumnIndex("EkAdi"));
                             DosyaAdi = c2.getString(c2.getColumnIndex("DosyaAdi"));
 
                             sql = "INSERT INTO Ekler (EkID,MevzuatID,EkAdi,DosyaAdi) VALUES (?,?,?,?)";
-                            lawDb.readableDb.execSQL(sql, new Object[]{EkID, MevzuatID, EkAdi, DosyaAdi});
+                            updateDatabase.mainDb.execSQL(sql, new Object[]{EkID, MevzuatID, EkAdi, DosyaAdi});
 
                             //dosyayi indir
-                            String eklenti = lawDb.context.getResources().getString(R.string.appFolder) + DosyaAdi;
-                            lawDb.new DownloadTask().execute(eklenti, DosyaAdi);
+                            String eklenti = updateDatabase.context.getResources().getString(R.string.appFolder) + DosyaAdi;
+                            updateDatabase.new DownloadTask().execute(eklenti, DosyaAdi);
                         } while (c2.moveToNext());
                     }
                 }
                 c2.close();
 
-                c2 = lawDb.writableDb.rawQuery("SELECT * FROM Guncellemeler", null);
+                c2 = updateDatabase.updateDb.rawQuery("SELECT * FROM Guncellemeler", null);
                 if (c2.getCount() > 0) {
                     if (c2.moveToFirst()) {
                         do {
-                            lawDb.readableDb.execSQL("DELETE FROM Guncellemeler WHERE GuncellemeID=" + lawDb.lawName);
+                            updateDatabase.mainDb.execSQL("DELETE FROM Guncellemeler WHERE GuncellemeID=" + updateDatabase.updateId);
 
-                            EkID = String.valueOf(lawId);
+                            EkID = String.valueOf(updateId);
                             String SurumNo = c2.getString(c2.getColumnIndex("SurumNo"));
                             String YuklemeTarihi = c2.getString(c2.getColumnIndex("YuklemeTarihi"));
                             String Ayrintilar = c2.getString(c2.getColumnIndex("Ayrintilar"));
@@ -555,18 +555,18 @@ public class Guncellemeler extends AppCompatActivity {
                             String GuncelictihatVarmi2 = c2.getString(c2.getColumnIndex("GuncelictihatVarmi"));
 
                             sql = "INSERT INTO Guncellemeler (GuncellemeID,SurumNo,YuklemeTarihi,Ayrintilar,GuncelMaddeVarmi,GuncelictihatVarmi,Yuklendi) VALUES (?,?,?,?,?,?,1)";
-                            lawDb.readableDb.execSQL(sql, new Object[]{EkID, SurumNo, YuklemeTarihi, Ayrintilar, GuncelMaddeVarmi, GuncelictihatVarmi2});
+                            updateDatabase.mainDb.execSQL(sql, new Object[]{EkID, SurumNo, YuklemeTarihi, Ayrintilar, GuncelMaddeVarmi, GuncelictihatVarmi2});
 
                         } while (c2.moveToNext());
                     }
                 }
                 c2.close();
 
-                lawDb.dataHelper.close();
-                lawDb.helper.close();
+                updateDatabase.dataHelper.close();
+                updateDatabase.helper.close();
 
                 // remove the downloaded update database file
-                new File(DatabaseHelper2.databaseDir + DatabaseHelper2.databaseName).delete();
+                new File(UpdateDatabaseHelper.databaseDir + UpdateDatabaseHelper.databaseName).delete();
 
             }
             dismissDialog(0);

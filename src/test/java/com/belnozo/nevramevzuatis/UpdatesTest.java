@@ -50,7 +50,7 @@ public class UpdatesTest extends AppTesting {
         AnaSayfaYeni home = Robolectric.setupActivity(AnaSayfaYeni.class);
         click(home, R.id.btnGuncellemeler);
         Guncellemeler updates = follow(home, Guncellemeler.class);
-        assertEquals(2, updates.mylist.size());
+        assertEquals(2, updates.items.size());
         assertEquals("Günc.No : 2", rowText(updates, 0, R.id.txtRgNo));
         assertEquals(View.VISIBLE, updates.findViewById(R.id.lblKontrol).getVisibility());
 
@@ -64,7 +64,7 @@ public class UpdatesTest extends AppTesting {
         assertEquals("1", query("SELECT count(*) FROM Guncellemeler WHERE GuncellemeID=2"));
 
         final Guncellemeler pending = Robolectric.buildActivity(Guncellemeler.class, opened).setup().get();
-        assertEquals(3, pending.mylist.size());
+        assertEquals(3, pending.items.size());
         assertEquals("Günc.No : 3\n(Güncelleme Bekliyor)", rowText(pending, 0, R.id.txtRgNo));
         assertEquals(View.GONE, pending.findViewById(R.id.lblKontrol).getVisibility());
         assertEquals("Şimdi Güncelle", text(pending, R.id.lblGuncelle));
@@ -146,7 +146,7 @@ public class UpdatesTest extends AppTesting {
         click(updates, R.id.lblKontrol);
         waitFor(() -> "2".equals(query("SELECT count(*) FROM Guncellemeler")));
         click(updates, R.id.lblKontrol);
-        assertEquals(2, updates.mylist.size());
+        assertEquals(2, updates.items.size());
         assertEquals(View.VISIBLE, shownRow(updates, R.id.listilgilimevzuat).getVisibility());
     }
 
@@ -158,7 +158,7 @@ public class UpdatesTest extends AppTesting {
         click(updates, R.id.lblKontrol);
         Thread.sleep(1000);
         idle();
-        assertEquals(2, updates.mylist.size());
+        assertEquals(2, updates.items.size());
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
 
         new DatabaseCopier(app()).getWritableDatabase().execSQL("INSERT INTO Guncellemeler VALUES (3, 3, '', 'bekleyen', 1, 0, 0)");

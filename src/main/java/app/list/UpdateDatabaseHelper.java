@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.preference.PreferenceManager;
 
 /**
- * Helper for a prebuilt SQLite file of one law, named by the caller. Version is fixed at 1, and
+ * Helper for a prebuilt SQLite file of one update, named by the caller. Version is fixed at 1, and
  * onCreate and onUpgrade leave the schema untouched.
  */
-public class DatabaseHelper2 extends SQLiteOpenHelper {
+public class UpdateDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Static and overwritten by every constructor call, so it always holds the name given to the
@@ -20,7 +20,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
     public static String databaseDir = "";
     public SQLiteDatabase database;
     public final Context context;
-    public DatabaseHelper2(Context context, String pDBFileName) {
+    public UpdateDatabaseHelper(Context context, String pDBFileName) {
         super(context, pDBFileName, null, 1);
         databaseName = pDBFileName;
         // Built from dataDir, so the path ends with a slash and databaseName can be appended

@@ -15,38 +15,38 @@ import java.net.URLConnection;
 import java.util.Locale;
 
 /*
-   Opens the database of the given law together with the main database.
+   Opens the database of the given update together with the main database.
    The inner task downloads a file from a URL into the app's private files.
  */
-public class LawDatabase {
+public class UpdateDatabase {
 
-    public SQLiteDatabase writableDb; // Getting writable database
-    public SQLiteDatabase readableDb; // Getting readable database
-    public DatabaseHelper2 helper;
+    public SQLiteDatabase updateDb; // the downloaded update's database, read from
+    public SQLiteDatabase mainDb; // the app's database, written to
+    public UpdateDatabaseHelper helper;
     public DatabaseCopier dataHelper;
-    public String lawName;
+    public String updateId;
 
     public Context context;
 
-    public LawDatabase(Context context, String qLawName) {
+    public UpdateDatabase(Context context, String updateId) {
         this.context = context;
-        lawName = qLawName;
+        this.updateId = updateId;
         // The helper constructor sets the static databaseDir and databaseName, which the next line
         // reads.
-        helper = new DatabaseHelper2(context,
-                qLawName + ".db3");
+        helper = new UpdateDatabaseHelper(context,
+                updateId + ".db3");
 
         // Opened without localized collators. This handle is only released by helper.close().
-        helper.database = SQLiteDatabase.openDatabase(DatabaseHelper2.databaseDir + DatabaseHelper2.databaseName, null,
+        helper.database = SQLiteDatabase.openDatabase(UpdateDatabaseHelper.databaseDir + UpdateDatabaseHelper.databaseName, null,
                 SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-        writableDb = helper.getWritableDatabase();
-        writableDb.setLocale(new Locale("tr"));
+        updateDb = helper.getWritableDatabase();
+        updateDb.setLocale(new Locale("tr"));
         dataHelper = new DatabaseCopier(context);
         // createDatabase runs before getReadableDatabase so the main database exists before it is
         // opened.
         dataHelper.createDatabase();
-        readableDb = dataHelper.getReadableDatabase();
-        readableDb.setLocale(new Locale("tr"));
+        mainDb = dataHelper.getReadableDatabase();
+        mainDb.setLocale(new Locale("tr"));
     }
 
     public class DownloadTask extends AsyncTask<String, String, String> {
