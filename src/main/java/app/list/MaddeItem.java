@@ -14,7 +14,7 @@ public class MaddeItem {
     public int bookmarked = 0;
     public String note = "";
 
-    public void setMevzuatID(String detayId) {
+    public void setId(String detayId) {
         id = detayId;
     }
 
@@ -34,8 +34,8 @@ public class MaddeItem {
         kind = geciciMadde;
     }
 
-    public void setBaslik(String baslik) {
-        bodyText = baslik;
+    public void setBodyText(String html) {
+        bodyText = html;
     }
 
     public void setFavori(int favori) {

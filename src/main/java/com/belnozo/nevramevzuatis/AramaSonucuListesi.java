@@ -17,7 +17,7 @@ import app.common.AppState;
 import app.list.AdManager;
 import app.list.DatabaseCopier;
 import app.list.DatabaseHelper;
-import app.list.SearchResultAdapter2;
+import app.list.SearchResultAdapter;
 import app.list.SearchResultItem;
 import app.list.SearchResultsBackListener;
 
@@ -32,7 +32,7 @@ import java.util.Locale;
 public class AramaSonucuListesi extends AppCompatActivity {
     public AramaSonucuListesi activity = null;
 
-    public SearchResultAdapter2 adapter2;
+    public SearchResultAdapter adapter;
     public Bundle extras = null;
     public String searchText = "";
     public String mevzuatType = "";
@@ -120,7 +120,7 @@ public class AramaSonucuListesi extends AppCompatActivity {
             if (a==99){
                 for (int r = 0; r < items.size(); r++) items.get(r).rowNumber = String.valueOf(r + 1);
                 results = items;
-                adapter2 =new SearchResultAdapter2(activity,items, getResources());
+                adapter =new SearchResultAdapter(activity,items, getResources());
             }
             else{
                 int i=0;
@@ -145,12 +145,12 @@ public class AramaSonucuListesi extends AppCompatActivity {
                     i++;
                 }
                 results = filteredResults;
-                adapter2 =new SearchResultAdapter2(activity,filteredResults, getResources());
+                adapter =new SearchResultAdapter(activity,filteredResults, getResources());
 
             }
 
             // Show the selected results in the ListView
-            listview.setAdapter(adapter2);
+            listview.setAdapter(adapter);
         }
 
     }

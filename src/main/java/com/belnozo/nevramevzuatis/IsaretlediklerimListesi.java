@@ -16,7 +16,7 @@ import app.common.AppState;
 import app.list.DatabaseHelper;
 import app.list.BookmarksBackListener;
 import app.list.SearchResultItem;
-import app.list.SearchResultAdapter;
+import app.list.BookmarkedArticleAdapter;
 import app.list.DatabaseCopier;
 import app.list.AdManager;
 
@@ -34,7 +34,7 @@ import java.util.Locale;
 public class IsaretlediklerimListesi extends AppCompatActivity {
 
         public ListView listView;
-        public SearchResultAdapter adapter;
+        public BookmarkedArticleAdapter adapter;
         public DatabaseCopier dbHelper;
         public SQLiteDatabase database;
         public IsaretlediklerimListesi activity = null;
@@ -226,7 +226,7 @@ public class IsaretlediklerimListesi extends AppCompatActivity {
             b.close();
             dbAdapter.close();
             // The adapter is built once, after all favourites have been loaded.
-            adapter = new SearchResultAdapter(activity, items, res);
+            adapter = new BookmarkedArticleAdapter(activity, items, res);
             listView.setAdapter(adapter);
 
         }

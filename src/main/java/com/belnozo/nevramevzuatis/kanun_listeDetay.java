@@ -267,12 +267,12 @@ public class kanun_listeDetay extends AppCompatActivity {
                         }
                     }
                     MaddeItem result = new MaddeItem();
-                    result.setMevzuatID(curDetay.getString(curDetay.getColumnIndex("ID")));
+                    result.setId(curDetay.getString(curDetay.getColumnIndex("ID")));
                     result.setFoto("");
                     result.setMaddeNo(curDetay.getString(curDetay.getColumnIndex("MaddeNo")));
                     result.setMaddeNoEki(curDetay.getString(curDetay.getColumnIndex("MaddeNoEki")));
                     result.setGeciciMadde(curDetay.getString(curDetay.getColumnIndex("GeciciMadde")));
-                    result.setBaslik(cevap);
+                    result.setBodyText(cevap);
                     // Favorite and note flags are looked up in the helper database by MevzuatID
                     // and MaddeSiraNo. If several rows match, the last one read wins.
                     String selectQueryPrivate = "SELECT isFavorite,isNotEx FROM DetayPrivate3  WHERE MevzuatID=" + curDetay.getString(curDetay.getColumnIndex("MevzuatID")) + "  AND MaddeSiraNo=" + curDetay.getString(curDetay.getColumnIndex("MaddeSiraNo"));
