@@ -28,7 +28,7 @@ public class JudgmentAdListener extends AdListener {
         AdManager k = judgment.ads;
 
         android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(
-                judgment, 3);
+                judgment, AlertDialog.THEME_HOLO_LIGHT);
         // set dialog message
         alertDialogBuilder
                 .setMessage("Abone olarak uygulamayı Reklamsız ve Tam Sürüm kullanmak ister misiniz ?")

@@ -117,7 +117,7 @@ public class AbonelikIslemleri extends AppCompatActivity {
 
             @Override
             public void c(int i, Throwable th) {
-                Toast.makeText(AbonelikIslemleri.this, "İnternet Bağlantınızı kontrol ediniz. (Error Code) :" + i, 1).show();
+                Toast.makeText(AbonelikIslemleri.this, "İnternet Bağlantınızı kontrol ediniz. (Error Code) :" + i, Toast.LENGTH_LONG).show();
 
                 // The empty id resets the layout to the purchase buttons but leaves the saved
                 // IsSubis value unchanged.

@@ -148,7 +148,7 @@ public class BelgeGoster extends AppCompatActivity {
                 input = new BufferedInputStream(url.openStream());
                 File yourFile = new File(getBaseContext().getApplicationContext().getCacheDir(), path);
 
-                output = getBaseContext().getApplicationContext().openFileOutput(yourFile.getName(), 0);
+                output = getBaseContext().getApplicationContext().openFileOutput(yourFile.getName(), Context.MODE_PRIVATE);
 
                 byte data[] = new byte[1024];
 

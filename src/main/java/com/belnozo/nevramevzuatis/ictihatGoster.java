@@ -648,7 +648,7 @@ public class ictihatGoster extends AppCompatActivity {
             Bitmap bitmap =BitmapFactory.decodeResource(getBaseContext().getResources(), R.drawable.yargitay);
             bitmap.compress(Bitmap.CompressFormat.PNG , 100, stream );
             Image logo = Image.getInstance(stream .toByteArray());
-            logo.setAlignment(1);
+            logo.setAlignment(Element.ALIGN_CENTER);
             pdfBelge.add(logo);
             String Str_Unicode = "CP1254";
             String Str_Font = "Helvetica";
@@ -671,21 +671,21 @@ public class ictihatGoster extends AppCompatActivity {
                     } else {
                         header = "";
                     }
-                    Paragraph yargitayBaslik = new Paragraph(header + "\n", new Font(base, 16.0F, 1));
-                    yargitayBaslik.setAlignment(1);
+                    Paragraph yargitayBaslik = new Paragraph(header + "\n", new Font(base, 16.0F, Font.BOLD));
+                    yargitayBaslik.setAlignment(Element.ALIGN_CENTER);
                     pdfBelge.add(yargitayBaslik);
                     esasNo=ictihatCursor.getString(ictihatCursor.getColumnIndex("ESASNO")).toString();
-                    Paragraph esas = new Paragraph("ESAS NO  : " + esasNo, new Font(base, 14.0F, 1));
-                    esas.setAlignment(0);
+                    Paragraph esas = new Paragraph("ESAS NO  : " + esasNo, new Font(base, 14.0F, Font.BOLD));
+                    esas.setAlignment(Element.ALIGN_LEFT);
                     pdfBelge.add(esas);
                     kararNo=ictihatCursor.getString(ictihatCursor.getColumnIndex("KARARNO")).toString();
-                    Paragraph karar = new Paragraph("KARAR NO : " + kararNo, new Font(base, 14.0F, 1));
-                    karar.setAlignment(0);
+                    Paragraph karar = new Paragraph("KARAR NO : " + kararNo, new Font(base, 14.0F, Font.BOLD));
+                    karar.setAlignment(Element.ALIGN_LEFT);
                     pdfBelge.add(karar);
                     List<Element> htmlarray = new ArrayList<Element>();
                     htmlarray = HTMLWorker.parseToList(new StringReader(kavram), null);
                     final Paragraph kavramPencere = new Paragraph();
-                    kavramPencere.setFont(new Font(base, 10.0F, 0));
+                    kavramPencere.setFont(new Font(base, 10.0F, Font.NORMAL));
                     Element p0 = null;
                     for (int k = 0; k < htmlarray.size(); ++k) {
                         p0 = htmlarray.get(k);
@@ -695,15 +695,15 @@ public class ictihatGoster extends AppCompatActivity {
                     List<Element> htmlarray_2 = new ArrayList<Element>();
                     htmlarray_2 = HTMLWorker.parseToList(new StringReader(madde), null);
                     final Paragraph maddePencere = new Paragraph();
-                    maddePencere.setFont(new Font(base, 10.0F, 0));
+                    maddePencere.setFont(new Font(base, 10.0F, Font.NORMAL));
                     Element m0 = null;
                     for (int k = 0; k < htmlarray_2.size(); ++k) {
                         m0 = htmlarray_2.get(k);
                         maddePencere.add(m0);
                     }
                     pdfBelge.add(maddePencere);
-                    Paragraph bosSatir = new Paragraph(" ", new Font(0, 18.0F, 0));
-                    bosSatir.setAlignment(0);
+                    Paragraph bosSatir = new Paragraph(" ", new Font(Font.COURIER, 18.0F, Font.NORMAL));
+                    bosSatir.setAlignment(Element.ALIGN_LEFT);
                     pdfBelge.add(bosSatir);
                     // Unlike the screen version, no leading breaks are added before the detail
                     // text.
@@ -714,7 +714,7 @@ public class ictihatGoster extends AppCompatActivity {
                     List<Element> htmlarray_3 = new ArrayList<Element>();
                     htmlarray_3 = HTMLWorker.parseToList(new StringReader(detail), null);
                     final Paragraph detayPencere = new Paragraph();
-                    detayPencere.setFont(new Font(base, 10.0F, 0));
+                    detayPencere.setFont(new Font(base, 10.0F, Font.NORMAL));
                     Element db2 = null;
                     for (int k = 0; k < htmlarray_3.size(); ++k) {
                         db2 = htmlarray_3.get(k);
@@ -724,14 +724,14 @@ public class ictihatGoster extends AppCompatActivity {
                 }
             }
             ictihatCursor.close();
-            Paragraph Bosluk = new Paragraph("", new Font(0, 14.0F, 0));
-            Bosluk.setAlignment(0);
+            Paragraph Bosluk = new Paragraph("", new Font(Font.COURIER, 14.0F, Font.NORMAL));
+            Bosluk.setAlignment(Element.ALIGN_LEFT);
             pdfBelge.add(Bosluk);
             String author;
             author="ExampleAuthor";
             pdfBelge.addAuthor(author);
-            Paragraph yargitayBaslikBas = new Paragraph(" ", new Font(0, 18.0F, 0));
-            yargitayBaslikBas.setAlignment(0);
+            Paragraph yargitayBaslikBas = new Paragraph(" ", new Font(Font.COURIER, 18.0F, Font.NORMAL));
+            yargitayBaslikBas.setAlignment(Element.ALIGN_LEFT);
             pdfBelge.add(yargitayBaslikBas);
             if (pOpen==1){
                 Intent intent = new Intent(Intent.ACTION_SEND, Uri.parse("file:"));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -422,8 +423,8 @@ public class ictihatlar extends AppCompatActivity {
 
 
     /**
-     * Toggles a type filter button and reloads. Selected buttons get text colour -1, which is
-     * white as an ARGB int; deselected ones go back to grey_40.
+     * Toggles a type filter button and reloads. Selected buttons get white text; deselected ones
+     * go back to grey_40.
      */
     public void btToggleClick(View view) {
         if (view instanceof Button) {
@@ -431,7 +432,7 @@ public class ictihatlar extends AppCompatActivity {
 
             // The colour is picked from the state before the flip below, so a button being
             // deselected gets grey and one being selected gets white.
-            int textColor = -1;
+            int textColor = Color.WHITE;
             if (btToggle.isSelected()) {
                 textColor = getResources().getColor(R.color.grey_40);
             }

@@ -5,10 +5,13 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
@@ -20,6 +23,7 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -136,8 +140,8 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                         + kanun_Maddesi_Dinle.this.notlarView.getText().toString()
                         + "----------------------\n\n";
                 Intent share = new Intent();
-                share.setAction("android.intent.action.SEND");
-                share.putExtra("android.intent.extra.TEXT", str);
+                share.setAction(Intent.ACTION_SEND);
+                share.putExtra(Intent.EXTRA_TEXT, str);
                 share.setType("text/plain");
                 kanun_Maddesi_Dinle.this.startActivity(Intent.createChooser(share, "Mevzuat Paylaş"));
             }
@@ -164,22 +168,22 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 
         ((Button) findViewById(R.id.mnuNotYaz)).setOnClickListener(new View.OnClickListener() {
             @Override
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onClick(View v) {
                 final Dialog noteDialog = new Dialog(kanun_Maddesi_Dinle.this);
                 noteDialog.setContentView(R.layout.ly_popup_notekle);
                 noteDialog.setCancelable(true);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 params.copyFrom(noteDialog.getWindow().getAttributes());
-                params.width = -1;
-                params.height = -1;
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                params.height = WindowManager.LayoutParams.MATCH_PARENT;
                 final Button saveButton = (Button) noteDialog.findViewById(R.id.ButNotEkleKaydet);
                 saveButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         EditText editText = (EditText) noteDialog.findViewById(R.id.TxtMaddeNot);
                         TextView notesTextView = (TextView) kanun_Maddesi_Dinle.this.findViewById(R.id.txtNotlar);
                         notesTextView.setText(editText.getText());
-                        ((InputMethodManager) kanun_Maddesi_Dinle.this.getSystemService("input_method")).toggleSoftInput(1, 0);
+                        ((InputMethodManager) kanun_Maddesi_Dinle.this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                         kanun_Maddesi_Dinle.this.saveFavoriteAndNote();
                         noteDialog.dismiss();
                     }
@@ -206,7 +210,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                 });
                 ((EditText) noteDialog.findViewById(R.id.TxtMaddeNot)).setText(((TextView) kanun_Maddesi_Dinle.this.findViewById(R.id.txtNotlar)).getText());
                 noteDialog.show();
-                // Attributes are set after show(); the width and height of -1 (MATCH_PARENT) take
+                // Attributes are set after show(); the width and height of MATCH_PARENT take
                 // effect on the window that show() created.
                 noteDialog.getWindow().setAttributes(params);
             }
@@ -251,9 +255,9 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 
                     listenButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mediastop, 0, 0);
                     listenButton.setText("Durdur");
-                    // Queue mode 0 flushes anything already queued, so a new start interrupts
+                    // QUEUE_FLUSH drops anything already queued, so a new start interrupts
                     // earlier speech instead of adding to it.
-                    tts.speak(((stopText + "\n") + articleText) + "\n" + articleBody, 0, null);
+                    tts.speak(((stopText + "\n") + articleText) + "\n" + articleBody, TextToSpeech.QUEUE_FLUSH, null);
                     // 0 marks auto-advance as active; the delayed poll below keeps running while
                     // this holds.
                     speechState = 0;
@@ -298,7 +302,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                                             str2 = str2.replace("-----", "");
                                             str2 = str2.replace("-----", "");
                                             str2 = str2.replace("-----", "");
-                                            kanun_Maddesi_Dinle.this.tts.speak(str + "\n" + str2, 0, null);
+                                            kanun_Maddesi_Dinle.this.tts.speak(str + "\n" + str2, TextToSpeech.QUEUE_FLUSH, null);
                                         }
                                     } else {
                                         // No article has a higher MaddeSiraNo, so 1 ends
@@ -377,7 +381,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 
         ((Button) findViewById(R.id.butBilgilendirme)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                new AlertDialog.Builder(kanun_Maddesi_Dinle.this, 3).setTitle(kanun_Maddesi_Dinle.this.getResources().getString(R.string.app_name)).setIcon(R.drawable.nevramevzuatlogo).setTitle("Seslendirme Hakkında Bilgi").setMessage("Mevzuat Dinleme modülü Cihazınızda yüklü durumdaki TTS(Metinden Sese) Motorunu kullanmaktadır.\n\n1) Cihazınızın Ayarlar Menüsünden 1>Dil ve Giriş 2>Metinden Konuşmaya menülerinden ayarlarınızı Türkçe olarak değiştirmelisiniz.\n" + "2) İlk kullanımda internet bağlantınızı kullanarak Türkçe dil paketi yükleme işlemi yapılması gerekebilir.").setPositiveButton("Tamam", new ArticleListenCancelListener(kanun_Maddesi_Dinle.this)).show();
+                new AlertDialog.Builder(kanun_Maddesi_Dinle.this, AlertDialog.THEME_HOLO_LIGHT).setTitle(kanun_Maddesi_Dinle.this.getResources().getString(R.string.app_name)).setIcon(R.drawable.nevramevzuatlogo).setTitle("Seslendirme Hakkında Bilgi").setMessage("Mevzuat Dinleme modülü Cihazınızda yüklü durumdaki TTS(Metinden Sese) Motorunu kullanmaktadır.\n\n1) Cihazınızın Ayarlar Menüsünden 1>Dil ve Giriş 2>Metinden Konuşmaya menülerinden ayarlarınızı Türkçe olarak değiştirmelisiniz.\n" + "2) İlk kullanımda internet bağlantınızı kullanarak Türkçe dil paketi yükleme işlemi yapılması gerekebilir.").setPositiveButton("Tamam", new ArticleListenCancelListener(kanun_Maddesi_Dinle.this)).show();
             }
         });
     }
@@ -404,14 +408,13 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
     @Override
     public void onInit(int status) {
         Intent callGPSSettingIntent;
-        // Status 0 is TextToSpeech.SUCCESS; -1 and -2 are LANG_MISSING_DATA and
-        // LANG_NOT_SUPPORTED, and both open the engine's voice-data installer.
-        if (status == 0) {
+        // LANG_MISSING_DATA and LANG_NOT_SUPPORTED both open the engine's voice-data installer.
+        if (status == TextToSpeech.SUCCESS) {
             int result = this.tts.setLanguage(new Locale("tr", "TR"));
-            if (result == -1 || result == -2) {
+            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS", "This Language is not supported");
                 callGPSSettingIntent = new Intent();
-                callGPSSettingIntent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
+                callGPSSettingIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
                 startActivity(callGPSSettingIntent);
                 return;
             }
@@ -424,9 +427,8 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
     public boolean onOptionsItemSelected(MenuItem item) {
         Intent mainActivity = new Intent();
         mainActivity.setClass(this, AnaSayfaYeni.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so any menu item returns to the main page and
-        // closes the activities stacked above it.
-        mainActivity.addFlags(67108864);
+        // Any menu item returns to the main page and closes the activities stacked above it.
+        mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(mainActivity);
         finish();
         return super.onOptionsItemSelected(item);
@@ -590,23 +592,23 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 
     public static void showGoToArticleDialog(kanun_Maddesi_Dinle self, final Activity activity) {
         final Dialog noteDialog = new Dialog(activity);
-        noteDialog.requestWindowFeature(1);
+        noteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         noteDialog.setContentView(R.layout.ly_popupmaddeyegit);
         noteDialog.setCancelable(true);
-        noteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        noteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(noteDialog.getWindow().getAttributes());
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         EditText maddeNoEditText = (EditText) noteDialog.findViewById(R.id.TxtMaddeNumarasi);
-        InputMethodManager imm = (InputMethodManager) self.getSystemService("input_method");
-        imm.toggleSoftInput(2, 0);
+        InputMethodManager imm = (InputMethodManager) self.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         ((Button) noteDialog.findViewById(R.id.butMaddeyeGitVazgec)).setOnClickListener(new ArticleListenDismissListener(self, activity, noteDialog));
         ((Button) noteDialog.findViewById(R.id.ButMaddeyeGit)).setOnClickListener(new ArticleSearchListener(self, activity, maddeNoEditText, noteDialog));
         noteDialog.show();
         noteDialog.getWindow().setAttributes(params);
         // The keyboard is toggled again after show(), after the first toggle before show(); the
         // two calls together leave it in its original state if neither is absorbed.
-        imm.toggleSoftInput(2, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 }
