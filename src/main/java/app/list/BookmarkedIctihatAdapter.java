@@ -111,8 +111,8 @@ public class BookmarkedIctihatAdapter extends BaseAdapter implements View.OnClic
             // Unlike the main case-law adapter, blank log and concept fields are not hidden here.
             holder.logText.setText(currentItem.logInfo);
 
-            // favorite must be an integer string; only 1 shows the marker.
-            if(Integer.valueOf(currentItem.favorite)==1)
+            // Only a favorite of 1 shows the marker.
+            if(currentItem.favorite==1)
                 holder.favoriteLayout.setVisibility(View.VISIBLE);
             else
                 holder.favoriteLayout.setVisibility(View.GONE);

@@ -134,8 +134,8 @@ public class DecisionListAdapter extends BaseAdapter implements
 			else
 				holder.keywords.setVisibility(View.VISIBLE);
 			
-			// favorite is a string holding a number; only exactly 1 shows the favourite marker.
-			if ( Integer.valueOf(tempValues.favorite) == 1)
+			// Only a favorite of exactly 1 shows the favourite marker.
+			if ( tempValues.favorite == 1)
 				holder.favoriteLayout.setVisibility(View.VISIBLE);
 			else
 				holder.favoriteLayout.setVisibility(View.GONE);				

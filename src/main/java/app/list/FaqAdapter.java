@@ -85,7 +85,7 @@ public class FaqAdapter extends BaseAdapter implements View.OnClickListener {
 
         public void onClick(View v) {
             SssGoster act = ((SssGoster)activity);
-            LabelValue ag = (LabelValue) act.results.get(position);
+            LabelValue ag = act.results.get(position);
             Bundle tapalog = new Bundle();
             tapalog.putString("pSSSDetayID", ag.value);
             Intent i = new Intent();

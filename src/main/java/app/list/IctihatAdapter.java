@@ -133,8 +133,8 @@ public class IctihatAdapter extends BaseAdapter implements View.OnClickListener
             else
                 holder.kavramText.setVisibility(View.VISIBLE);
             
-            // favorite must parse as an integer; only 1 shows the favourite marker.
-            if(Integer.valueOf(currentItem.favorite)==1)
+            // Only a favorite of 1 shows the favourite marker.
+            if(currentItem.favorite==1)
             	holder.favoriteLayout.setVisibility(View.VISIBLE);
             else
             	holder.favoriteLayout.setVisibility(View.GONE);

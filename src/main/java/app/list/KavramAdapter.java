@@ -86,7 +86,7 @@ public class KavramAdapter extends BaseAdapter implements View.OnClickListener {
 
         public void onClick(View v) {
             Kavramlar act = ((Kavramlar)activity);
-            TextHolder ag = (TextHolder) act.items.get(position);
+            TextHolder ag = act.items.get(position);
             Bundle tapalog = new Bundle();
             tapalog.putString("pKavram", ag.text);
             Intent i = new Intent();

@@ -25,10 +25,9 @@ public class MonthlySubscriptionListener implements j {
 
     @Override
     public void a(List<t> list) {
-           // Only the first entry is shown. With a null or empty list, onPriceQueryFinished is not
-           // called here.
+           // Only the first entry is shown. With a null or empty list, hideLoading is not called
+           // here.
            if (list!=null && !list.isEmpty()) {
-                String billing = list.get(0).toString();
                 subscriptionActivity.hideLoading();
                 priceView.setText("1 Ay  (" + list.get(0).q + ")");
             }

@@ -121,7 +121,7 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 
         public void onClick(View v) {
             AramaSonucuListesi act = ((AramaSonucuListesi)activity);
-            SearchResultItem ag = (SearchResultItem) act.results.get(position);
+            SearchResultItem ag = act.results.get(position);
             Bundle tapalog = new Bundle();
             tapalog.putString("pBul", act.searchText);
             tapalog.putString("pMevzuatID", ag.mevzuatId);

@@ -3,7 +3,6 @@ package app.list;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.preference.PreferenceManager;
 
 /**
  * Helper for a prebuilt SQLite file of one update, named by the caller. Version is fixed at 1, and
@@ -27,7 +26,6 @@ public class UpdateDatabaseHelper extends SQLiteOpenHelper {
         // directly.
         databaseDir = context.getApplicationInfo().dataDir + "/databases/";
         this.context = context;
-        PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override

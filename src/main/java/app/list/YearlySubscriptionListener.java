@@ -22,10 +22,8 @@ public class YearlySubscriptionListener implements j{
     }
     @Override
     public void a(List<t> list) {
-            // Only the first entry is shown. A null or empty list leaves onPriceQueryFinished
-            // uncalled.
+            // Only the first entry is shown. A null or empty list leaves hideLoading uncalled.
             if (list!=null && !list.isEmpty()) {
-                String billing = list.get(0).toString();
                 subscriptionActivity.hideLoading();
                 priceView.setText("1 Yıl  (" + list.get(0).q + ")");
             }

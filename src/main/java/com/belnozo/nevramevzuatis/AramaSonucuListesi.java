@@ -223,7 +223,6 @@ public class AramaSonucuListesi extends AppCompatActivity {
         db.setLocale(new Locale("tr"));
         activity = this;
 
-        getResources();
         //Bind listview from xml file
         listview = (ListView)findViewById(R.id.list);
 

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,9 +138,6 @@ public class EkBelgeler extends AppCompatActivity {
 
             }
         });
-
-        // fyum tercihlerini al
-        PreferenceManager.getDefaultSharedPreferences(getBaseContext());
     }
 
 

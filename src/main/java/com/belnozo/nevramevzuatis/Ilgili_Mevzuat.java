@@ -62,7 +62,6 @@ public class Ilgili_Mevzuat extends AppCompatActivity {
         // here.
         ly_mevzuatbaslikara.setVisibility(View.GONE);
 
-        getResources();
         listView = (ListView) findViewById(R.id.listilgilimevzuat);
         // Shown and then dismissed in the same onCreate pass, because loadTypes runs on the main
         // thread.

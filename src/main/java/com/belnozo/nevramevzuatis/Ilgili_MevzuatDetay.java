@@ -74,7 +74,6 @@ public class Ilgili_MevzuatDetay extends AppCompatActivity {
         LinearLayout ly_mevzuatbaslikara = findViewById(R.id.ly_mevzuatbaslikara);
         // Reuses the layout of Ilgili_Mevzuat but shows the search bar that the parent hides.
         ly_mevzuatbaslikara.setVisibility(View.VISIBLE);
-        getResources();
 
         listView = (ListView) findViewById(R.id.listilgilimevzuat);
 

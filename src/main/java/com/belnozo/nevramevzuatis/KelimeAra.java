@@ -38,7 +38,6 @@ public class KelimeAra extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ly_kelimebul);
         activity = this;
-        getBaseContext();
         Button btKanun = (Button) findViewById(R.id.butKanun);
         // One toggle at start-up makes butKanun selected by default.
         btToggleClick(btKanun);

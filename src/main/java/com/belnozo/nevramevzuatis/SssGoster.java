@@ -108,7 +108,6 @@ public class SssGoster extends AppCompatActivity {
                     // Searching needs at least three characters; shorter input shows a prompt
                     // instead of querying.
                     if (mAramaText.getText().length() > 2) {
-                        EditText editText = (EditText) findViewById(R.id.txtKelimeBul);
                         loadItems(SSSTur);
                         aramaAdaptor.notifyDataSetChanged();
 

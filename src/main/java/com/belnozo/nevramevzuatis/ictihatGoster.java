@@ -331,7 +331,7 @@ public class ictihatGoster extends AppCompatActivity {
                 Point p = anchorPoint;
                 final ictihatGoster activity = ictihatGoster.this;
                 DisplayMetrics displaymetrics = new DisplayMetrics();
-                WindowManager wm = (WindowManager) activity.getWindowManager();
+                WindowManager wm = activity.getWindowManager();
                 Display display = wm.getDefaultDisplay();
                 display.getMetrics(displaymetrics);
                 int int_Width = displaymetrics.widthPixels - 100;

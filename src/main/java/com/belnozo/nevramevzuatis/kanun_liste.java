@@ -244,10 +244,6 @@ public class kanun_liste extends AppCompatActivity {
                     }
                 }
 
-                if (c.getString(c.getColumnIndex("Baslik")) != null) {
-                    c.getString(c.getColumnIndex("Baslik"));
-                }
-
                 KanunItem item = new KanunItem();
                 item.id = c.getString(c.getColumnIndex("ID"));
                 item.parent = (c.getString(c.getColumnIndex("Parent")) == null ? "" : c.getString(c.getColumnIndex("Parent")));

@@ -148,7 +148,6 @@ public class kanun_listeDetay extends AppCompatActivity {
         LinearLayout btnMaddeGit = (LinearLayout) findViewById(R.id.ly_maddeye_git);
         btnMaddeGit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Point p = location;
                 showGoToArticleDialog(kanun_listeDetay.this);
             }
         });
