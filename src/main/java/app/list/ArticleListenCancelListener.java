@@ -9,8 +9,8 @@ import com.belnozo.nevramevzuatis.kanun_Maddesi_Dinle;
  */
 public class ArticleListenCancelListener implements DialogInterface.OnClickListener {
     public final kanun_Maddesi_Dinle listenActivity;
-    public ArticleListenCancelListener(kanun_Maddesi_Dinle l) {
-        this.listenActivity = l;
+    public ArticleListenCancelListener(kanun_Maddesi_Dinle listenActivity) {
+        this.listenActivity = listenActivity;
     }
 
     @Override

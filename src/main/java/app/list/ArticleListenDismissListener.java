@@ -14,10 +14,10 @@ public class ArticleListenDismissListener implements View.OnClickListener {
     public final kanun_Maddesi_Dinle listen;
     public final Activity activity;
     public final Dialog dialog;
-    public ArticleListenDismissListener(kanun_Maddesi_Dinle l, Activity v, Dialog d) {
-        listen = l;
-        activity = v;
-        dialog = d;
+    public ArticleListenDismissListener(kanun_Maddesi_Dinle listen, Activity activity, Dialog dialog) {
+        this.listen = listen;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

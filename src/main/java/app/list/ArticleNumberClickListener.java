@@ -60,12 +60,12 @@ public class ArticleNumberClickListener
                     if (cur.moveToFirst()) {
                         AppState.selectedDetailId = cur.getString(cur.getColumnIndex("ID")).toString();
 
-                        Bundle tapalog = new Bundle();
-                        tapalog.putString("pBul", "");
-                        tapalog.putString("pMevzuatID", String.valueOf(detailScreen.mevzuatId));
+                        Bundle args = new Bundle();
+                        args.putString("pBul", "");
+                        args.putString("pMevzuatID", String.valueOf(detailScreen.mevzuatId));
 
                         Intent i = new Intent(detailScreen, kanun_maddesi.class);
-                        i.putExtras(tapalog);
+                        i.putExtras(args);
                         detailScreen.startActivity(i);
                         InputMethodManager imm = (InputMethodManager) detailScreen.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);

@@ -148,16 +148,16 @@ public class BookmarkedArticleAdapter extends BaseAdapter implements View.OnClic
 			// The search text is empty, so nothing is highlighted when the article opens.
 			b.putString("pBul", "");
 
-			Intent ii = new Intent();
+			Intent intent = new Intent();
 			b.putString("pMevzuatID", lclItem.mevzuatId);
-			ii.putExtras(b);		
+			intent.putExtras(b);		
 			
 			// The article is chosen through AppState, not an extra; it must be set before
 			// startActivity.
 			AppState.selectedDetailId = lclItem.id;
 			
-			ii.setClass(al, kanun_maddesi.class);
-			al.startActivity(ii);			
+			intent.setClass(al, kanun_maddesi.class);
+			al.startActivity(intent);			
 		}
 		
 	}

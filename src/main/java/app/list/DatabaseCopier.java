@@ -36,31 +36,31 @@ public class DatabaseCopier extends SQLiteOpenHelper {
     }
 
     // Builds the title path of an entry by walking up through its parents.
-    public String getBreadcrumb(SQLiteDatabase sqliteDatabase, String str, int i) {
-        Cursor cursor = sqliteDatabase.rawQuery("SELECT Baslik,Parent FROM detay WHERE ID=" + str, null);
+    public String getBreadcrumb(SQLiteDatabase sqliteDatabase, String id, int level) {
+        Cursor cursor = sqliteDatabase.rawQuery("SELECT Baslik,Parent FROM detay WHERE ID=" + id, null);
         int count = cursor.getCount();
-        String string = "";
-        String str4 = "0";
+        String title = "";
+        String parentId = "0";
         // An unknown ID leaves the title empty and Parent as "0", which ends the walk.
         if (count > 0 && cursor.moveToFirst()) {
-            String string1 = cursor.getString(cursor.getColumnIndex("Baslik"));
-            str4 = cursor.getString(cursor.getColumnIndex("Parent"));
+            String baslik = cursor.getString(cursor.getColumnIndex("Baslik"));
+            parentId = cursor.getString(cursor.getColumnIndex("Parent"));
             // Line breaks become spaces so the path stays on one line. A "\r\n" pair turns into
             // two spaces because "\r" matches on its own first.
-            string = string1.trim().replaceAll("(\\r|\\n|\\r\\n)", " ");
+            title = baslik.trim().replaceAll("(\\r|\\n|\\r\\n)", " ");
         }
         cursor.close();
         // The recursion stops at a Parent of 0 or below. Parent must parse as an integer, or
         // Integer.valueOf throws.
-        if (Integer.valueOf(str4).intValue() > 0) {
+        if (Integer.valueOf(parentId).intValue() > 0) {
 
             // On the first call the entry's own title is dropped. For C under B under A, the
             // result is "A> B> ". A top-level entry still returns its own title.
-            if (i == 1)
-                string = "";
-            string = getBreadcrumb(sqliteDatabase, str4, i + 1) + "> " + string;
+            if (level == 1)
+                title = "";
+            title = getBreadcrumb(sqliteDatabase, parentId, level + 1) + "> " + title;
         }
-        return string;
+        return title;
     }
 
     /**
@@ -68,16 +68,16 @@ public class DatabaseCopier extends SQLiteOpenHelper {
      * value throws NumberFormatException.
      */
     public float getFontSize() {
-        String string;
-        string = preferences.getString("nevrafsize", "0");
+        String value;
+        value = preferences.getString("nevrafsize", "0");
 
-        return Float.valueOf(string).floatValue();
+        return Float.valueOf(value).floatValue();
 
     }
 
-    public void setFontSize(float florfs) {
+    public void setFontSize(float fontSize) {
         preferencesEditor = preferences.edit();
-        preferencesEditor.putString("nevrafsize", String.valueOf(florfs));
+        preferencesEditor.putString("nevrafsize", String.valueOf(fontSize));
 
         // commit writes synchronously, so the value is stored before this returns.
         preferencesEditor.commit();

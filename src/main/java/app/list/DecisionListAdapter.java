@@ -161,8 +161,8 @@ public class DecisionListAdapter extends BaseAdapter implements
 		{
 			// Assumes the hosting activity is kanun_maddesi and that its decisions list matches
 			// items_ index for index.
-			kanun_maddesi dmParent =  (kanun_maddesi) activity;	
-			IctihatItem lclItem = dmParent.decisions.get(position);
+			kanun_maddesi article =  (kanun_maddesi) activity;	
+			IctihatItem lclItem = article.decisions.get(position);
 			
 			// decisions from 2020 on open only when the item allows it
 			boolean appUserRestricted = lclItem.subscribed;
@@ -175,10 +175,10 @@ public class DecisionListAdapter extends BaseAdapter implements
 			{
 				// The id is stored in AppState and also passed as the pDavaID extra.
 				AppState.selectedCaseId = lclItem.caseId;
-				Intent ii = new Intent();
-				ii.putExtra("pDavaID", lclItem.caseId);
-				ii.setClass(dmParent, ictihatGoster.class);
-				dmParent.startActivity(ii);
+				Intent intent = new Intent();
+				intent.putExtra("pDavaID", lclItem.caseId);
+				intent.setClass(article, ictihatGoster.class);
+				article.startActivity(intent);
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
  */
 public class EmptyCallback implements Response.ErrorListener
 {
- public EmptyCallback(UpdateManager uReceiver)
+ public EmptyCallback(UpdateManager manager)
  {
 
  }

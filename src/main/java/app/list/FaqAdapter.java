@@ -85,11 +85,11 @@ public class FaqAdapter extends BaseAdapter implements View.OnClickListener {
 
         public void onClick(View v) {
             SssGoster act = ((SssGoster)activity);
-            LabelValue ag = act.results.get(position);
-            Bundle tapalog = new Bundle();
-            tapalog.putString("pSSSDetayID", ag.value);
+            LabelValue item = act.results.get(position);
+            Bundle args = new Bundle();
+            args.putString("pSSSDetayID", item.value);
             Intent i = new Intent();
-            i.putExtras(tapalog);
+            i.putExtras(args);
             i.setClass(act, SSSDetayGoster.class);
             act.startActivity(i);
         }

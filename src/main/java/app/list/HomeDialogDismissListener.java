@@ -16,10 +16,10 @@ public class HomeDialogDismissListener implements View.OnClickListener
     public final Activity activity;
     public final Dialog dialog;
 
-    public HomeDialogDismissListener(AnaSayfaYeni home, Activity a, Dialog popupWindow) {
+    public HomeDialogDismissListener(AnaSayfaYeni home, Activity a, Dialog dialog) {
         this.home = home;
         activity = a;
-        dialog = popupWindow;
+        this.dialog = dialog;
     }
 
     @Override

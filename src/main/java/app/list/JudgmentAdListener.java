@@ -15,8 +15,8 @@ import com.google.android.gms.ads.LoadAdError;
 public class JudgmentAdListener extends AdListener {
     public final ictihatGoster judgment;
 
-    public JudgmentAdListener(ictihatGoster l) {
-        judgment = l;
+    public JudgmentAdListener(ictihatGoster judgment) {
+        this.judgment = judgment;
     }
 
     /**
@@ -25,7 +25,7 @@ public class JudgmentAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
 
-        AdManager k = judgment.ads;
+        AdManager adManager = judgment.ads;
 
         android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(
                 judgment, AlertDialog.THEME_HOLO_LIGHT);
@@ -33,9 +33,9 @@ public class JudgmentAdListener extends AdListener {
         alertDialogBuilder
                 .setMessage("Abone olarak uygulamayı Reklamsız ve Tam Sürüm kullanmak ister misiniz ?")
                 .setCancelable(false)
-                .setPositiveButton("Evet", new OpenSubscriptionListener(k, judgment))
+                .setPositiveButton("Evet", new OpenSubscriptionListener(adManager, judgment))
                 .setNegativeButton("Hayır",
-                        new CancelClickListener(k));
+                        new CancelClickListener(adManager));
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.setTitle("Abone Olun");
         // Replaces the title set just above, so the app name is the title that shows.

@@ -163,29 +163,29 @@ public class KanunAdapter extends BaseAdapter implements View.OnClickListener
 
         public void onClick(View v)
         {
-            kanun_liste d = ((kanun_liste) activity);
-            KanunItem ag = d.items.get(position);
-            if ((Integer.valueOf(ag.articleNo) > 0) || (Integer.valueOf(ag.subArticleNo) > 0))
+            kanun_liste act = ((kanun_liste) activity);
+            KanunItem item = act.items.get(position);
+            if ((Integer.valueOf(item.articleNo) > 0) || (Integer.valueOf(item.subArticleNo) > 0))
             {
                 Intent i = new Intent();
-                Bundle tapalog = new Bundle();
-                tapalog.putString("pBul", "");
-                tapalog.putString("pMevzuatID", String.valueOf(d.mevzuatId));
-                i.putExtras(tapalog);
-                AppState.selectedDetailId = ag.id;
-                i.setClass(d.getApplicationContext(), kanun_maddesi.class);
-                d.startActivity(i);
+                Bundle args = new Bundle();
+                args.putString("pBul", "");
+                args.putString("pMevzuatID", String.valueOf(act.mevzuatId));
+                i.putExtras(args);
+                AppState.selectedDetailId = item.id;
+                i.setClass(act.getApplicationContext(), kanun_maddesi.class);
+                act.startActivity(i);
             }
             else
             {
-                Bundle tapalog = new Bundle();
-                tapalog.putString("pParentID", ag.id.toString());
-                tapalog.putString("pMevzuatID", String.valueOf(d.mevzuatId));
+                Bundle args = new Bundle();
+                args.putString("pParentID", item.id.toString());
+                args.putString("pMevzuatID", String.valueOf(act.mevzuatId));
 
                 Intent i = new Intent();
-                i.putExtras(tapalog);
-                i.setClass(d.getApplicationContext(), kanun_liste.class);
-                d.startActivity(i);
+                i.putExtras(args);
+                i.setClass(act.getApplicationContext(), kanun_liste.class);
+                act.startActivity(i);
             }
         }
     }

@@ -180,10 +180,10 @@ public class KanunListAdapter extends BaseAdapter implements View.OnClickListene
                 	passingBundle.putString("pBul","");
                 	passingBundle.putString("pMevzuatID",item.mevzuatId);
 
-                	Intent clickCaution= new Intent();
-                	clickCaution.putExtras(passingBundle);
-	                clickCaution.setClass(entity,kanun_listeDetay.class);
-					entity.startActivity(clickCaution);
+                	Intent intent= new Intent();
+                	intent.putExtras(passingBundle);
+	                intent.setClass(entity,kanun_listeDetay.class);
+					entity.startActivity(intent);
                 }
                 
                 if(Integer.parseInt(item.type)==2) 

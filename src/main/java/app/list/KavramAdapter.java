@@ -86,11 +86,11 @@ public class KavramAdapter extends BaseAdapter implements View.OnClickListener {
 
         public void onClick(View v) {
             Kavramlar act = ((Kavramlar)activity);
-            TextHolder ag = act.items.get(position);
-            Bundle tapalog = new Bundle();
-            tapalog.putString("pKavram", ag.text);
+            TextHolder item = act.items.get(position);
+            Bundle args = new Bundle();
+            args.putString("pKavram", item.text);
             Intent i = new Intent();
-            i.putExtras(tapalog);
+            i.putExtras(args);
             i.setClass(act, ictihatlar.class);
             act.startActivity(i);
         }

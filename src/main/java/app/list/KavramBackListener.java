@@ -11,9 +11,9 @@ public class KavramBackListener implements View.OnClickListener
 {
  public final Kavramlar owner;
 
- public KavramBackListener( Kavramlar u)
+ public KavramBackListener( Kavramlar caller)
  {
-  owner = u;
+  owner = caller;
  }
 
  @Override

@@ -155,14 +155,14 @@ public class LawDetailAdapter extends BaseAdapter implements
 			Bundle b = new Bundle();
 			b.putString("pBul", al.searchText);
 			b.putString("pMevzuatID",  String.valueOf( al.mevzuatId )  );
-			Intent ii = new Intent();
-			ii.putExtras(b);
+			Intent intent = new Intent();
+			intent.putExtras(b);
 			
 			// The selected article goes through AppState, set before the next screen starts.
 			AppState.selectedDetailId = lclItem.id;
 			
-			ii.setClass(al, kanun_maddesi.class);
-			al.startActivity(ii);
+			intent.setClass(al, kanun_maddesi.class);
+			al.startActivity(intent);
 		}
 	}
 }

@@ -11,9 +11,9 @@ public class LawListBackListener implements View.OnClickListener
 {
  public final kanun_liste owner;
 
- public LawListBackListener( kanun_liste u)
+ public LawListBackListener( kanun_liste caller)
  {
-  owner = u;
+  owner = caller;
  }
 
  @Override

@@ -17,9 +17,9 @@ public class MonthlySubscriptionListener implements j {
     public final AbonelikIslemleri subscriptionActivity;
     public final TextView priceView;
 
-    public MonthlySubscriptionListener(AbonelikIslemleri primAbonelik, TextView primTextUcAy) {
+    public MonthlySubscriptionListener(AbonelikIslemleri primAbonelik, TextView primTextBirAy) {
         subscriptionActivity = primAbonelik;
-        priceView = primTextUcAy;
+        priceView = primTextBirAy;
 
     }
 

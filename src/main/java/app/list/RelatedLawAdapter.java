@@ -113,11 +113,11 @@ public class RelatedLawAdapter extends BaseAdapter implements
 			// The entry id is sent as pMevzuatTuru to the detail screen.
 			b.putString("pMevzuatTuru", lclItem.id);
 			
-			Intent ii = new Intent();
-			ii.putExtras(b);
+			Intent intent = new Intent();
+			intent.putExtras(b);
 			
-			ii.setClass(al, Ilgili_MevzuatDetay.class);
-			al.startActivity(ii);
+			intent.setClass(al, Ilgili_MevzuatDetay.class);
+			al.startActivity(intent);
 		}
 		
 	}

@@ -121,13 +121,13 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 
         public void onClick(View v) {
             AramaSonucuListesi act = ((AramaSonucuListesi)activity);
-            SearchResultItem ag = act.results.get(position);
-            Bundle tapalog = new Bundle();
-            tapalog.putString("pBul", act.searchText);
-            tapalog.putString("pMevzuatID", ag.mevzuatId);
+            SearchResultItem item = act.results.get(position);
+            Bundle args = new Bundle();
+            args.putString("pBul", act.searchText);
+            args.putString("pMevzuatID", item.mevzuatId);
             Intent i = new Intent();
-            i.putExtras(tapalog);
-            AppState.selectedDetailId = ag.id;
+            i.putExtras(args);
+            AppState.selectedDetailId = item.id;
             i.setClass(act, kanun_maddesi.class);
             act.startActivity(i);
         }

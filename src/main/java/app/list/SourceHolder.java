@@ -12,9 +12,9 @@ public class SourceHolder implements Response.Listener<String>
 {
  public final UpdateManager source;
 
- public SourceHolder(UpdateManager rForm)
+ public SourceHolder(UpdateManager manager)
  {
-  source = rForm;
+  source = manager;
  }
 
  /**

@@ -134,7 +134,7 @@ public class UpdateListAdapter extends BaseAdapter implements
 			final UpdateItem lclItem = gn.items.get(position);
 
 			Bundle b = new Bundle();
-			Intent ii = new Intent();
+			Intent intent = new Intent();
 			Class lclClass;
 			
 			
@@ -162,9 +162,9 @@ public class UpdateListAdapter extends BaseAdapter implements
 				return; //do nothing
 			}
 			
-			ii.putExtras(b);			
-			ii.setClass(gn, lclClass);
-			gn.startActivity(ii);
+			intent.putExtras(b);			
+			intent.setClass(gn, lclClass);
+			gn.startActivity(intent);
 		}
 	
 	}

@@ -108,16 +108,16 @@ public class AramaSonucuListesi extends AppCompatActivity {
             btDg=(Button) findViewById(R.id.mnuDiger);
 
 
-            int a = btKnn.isSelected()?1:99;
-            a = btYnt.isSelected()?2:a;
-            a = btGnl.isSelected()?3:a;
-            a = btTbg.isSelected()?4:a;
-            a = btTzk.isSelected()?5:a;
-            a = btKhk.isSelected()?6:a;
-            a = btBkk.isSelected()?7:a;
-            a = btDg.isSelected()?0:a;
+            int selectedType = btKnn.isSelected()?1:99;
+            selectedType = btYnt.isSelected()?2:selectedType;
+            selectedType = btGnl.isSelected()?3:selectedType;
+            selectedType = btTbg.isSelected()?4:selectedType;
+            selectedType = btTzk.isSelected()?5:selectedType;
+            selectedType = btKhk.isSelected()?6:selectedType;
+            selectedType = btBkk.isSelected()?7:selectedType;
+            selectedType = btDg.isSelected()?0:selectedType;
 
-            if (a==99){
+            if (selectedType==99){
                 for (int r = 0; r < items.size(); r++) items.get(r).rowNumber = String.valueOf(r + 1);
                 results = items;
                 adapter =new SearchResultAdapter(activity,items, getResources());
@@ -129,14 +129,14 @@ public class AramaSonucuListesi extends AppCompatActivity {
                 filteredResults.clear();
                 while (i < items.size() ){
                     SearchResultItem x = items.get(i);
-                    if (a==0){
+                    if (selectedType==0){
                         if (Integer.valueOf(x.typeCode) > 7){
                             count++;
                             x.rowNumber = String.valueOf(count);
                             filteredResults.add(x);
                         }
                     }else{
-                        if ( Integer.valueOf(x.typeCode) == a){
+                        if ( Integer.valueOf(x.typeCode) == selectedType){
                             count++;
                             x.rowNumber = String.valueOf(count);
                             filteredResults.add(x);

@@ -269,10 +269,10 @@ public class Ilgili_MevzuatDetay extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every menu item returns to AnaSayfaYeni; CLEAR_TOP removes the activities above it if it
         // is already on the stack.
-        Intent intentMai = new Intent();
-        intentMai.setClass(Ilgili_MevzuatDetay.this, AnaSayfaYeni.class);
-        intentMai.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intentMai);
+        Intent intent = new Intent();
+        intent.setClass(Ilgili_MevzuatDetay.this, AnaSayfaYeni.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
         return super.onOptionsItemSelected(item);
     }

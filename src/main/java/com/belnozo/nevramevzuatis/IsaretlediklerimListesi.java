@@ -60,8 +60,8 @@ public class IsaretlediklerimListesi extends AppCompatActivity {
             TextView txtHeader = (TextView) findViewById(R.id.txtListeDetayHeader);
 
             if(MevzuatID>0) {
-                SQLiteDatabase dbAdapter = new DatabaseHelper(this).getWritableDatabase();
-                dbAdapter.setLocale(new Locale("tr"));
+                SQLiteDatabase privateDb = new DatabaseHelper(this).getWritableDatabase();
+                privateDb.setLocale(new Locale("tr"));
                 dbHelper = new DatabaseCopier(this);
                 database = dbHelper.getWritableDatabase();
                 database.setLocale(new Locale("tr"));
@@ -88,7 +88,7 @@ public class IsaretlediklerimListesi extends AppCompatActivity {
                     }
                 }
                 c.close();
-                dbAdapter.close();
+                privateDb.close();
                 dbHelper.close();
                 txtHeader.setText("İşaretli Maddeler\n" +pMevzuatKaynak);
                 lyheader.setVisibility(View.VISIBLE);
@@ -140,8 +140,8 @@ public class IsaretlediklerimListesi extends AppCompatActivity {
             listView = (ListView) findViewById(R.id.list);
             // Favourites are read through DatabaseHelper, while the article text and breadcrumb
             // come from the DatabaseCopier database reassigned just below.
-            SQLiteDatabase dbAdapter = new DatabaseHelper(activity).getWritableDatabase();
-            dbAdapter.setLocale(new Locale("tr"));
+            SQLiteDatabase privateDb = new DatabaseHelper(activity).getWritableDatabase();
+            privateDb.setLocale(new Locale("tr"));
             dbHelper.close();
             dbHelper = new DatabaseCopier(activity);
             database = dbHelper.getWritableDatabase();
@@ -155,7 +155,7 @@ public class IsaretlediklerimListesi extends AppCompatActivity {
             sql2 = "SELECT * FROM DetayPrivate3 WHERE isFavorite=1 ";
 
             sql2 = sql2 + "ORDER BY Turkodu,Adi";
-            Cursor b = dbAdapter.rawQuery(sql2, null);
+            Cursor b = privateDb.rawQuery(sql2, null);
 
             if (b.getCount() > 0) {
                 if (b.moveToFirst()) {
@@ -224,7 +224,7 @@ public class IsaretlediklerimListesi extends AppCompatActivity {
                 }
             }
             b.close();
-            dbAdapter.close();
+            privateDb.close();
             // The adapter is built once, after all favourites have been loaded.
             adapter = new BookmarkedArticleAdapter(activity, items, res);
             listView.setAdapter(adapter);

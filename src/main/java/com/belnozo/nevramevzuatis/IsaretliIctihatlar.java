@@ -83,8 +83,8 @@ public class IsaretliIctihatlar extends AppCompatActivity {
             LinearLayout lyheader = (LinearLayout) findViewById(R.id.ly_headersearch);
             lyheader.setVisibility(View.GONE);
             listView = (ListView) findViewById(R.id.list);
-            SQLiteDatabase dbAdapter = new DatabaseHelper(activity).getWritableDatabase();
-            dbAdapter.setLocale(new Locale("tr"));
+            SQLiteDatabase privateDb = new DatabaseHelper(activity).getWritableDatabase();
+            privateDb.setLocale(new Locale("tr"));
             dbHelper.close();
             dbHelper = new DatabaseCopier(activity);
             database = dbHelper.getWritableDatabase();
@@ -98,7 +98,7 @@ public class IsaretliIctihatlar extends AppCompatActivity {
             sql = "SELECT DAVAID,ErisimSayisi,SonErisim FROM ictihatPrivate WHERE isFavorite=1 ";
             // RecordID DESC puts the most recently stored bookmark at the top.
             sql = sql + " ORDER BY RecordID DESC";
-            Cursor b = dbAdapter.rawQuery(sql, null);
+            Cursor b = privateDb.rawQuery(sql, null);
 
             if (b.getCount() > 0) {
                 if (b.moveToFirst()) {
@@ -148,7 +148,7 @@ public class IsaretliIctihatlar extends AppCompatActivity {
                 }
             }
             b.close();
-            dbAdapter.close();
+            privateDb.close();
             adapter = new BookmarkedIctihatAdapter(activity, items, res);
             listView.setAdapter(adapter);
 

@@ -81,7 +81,7 @@ import java.util.Locale;
 public class ictihatGoster extends AppCompatActivity {
     public DatabaseHelper noteStore;
     public SQLiteDatabase privateDb;
-    public DatabaseCopier textSizePrefs;
+    public DatabaseCopier dbHelper;
     public EditText conceptText;
     public TextView notesView;
     public SQLiteDatabase db;
@@ -98,8 +98,8 @@ public class ictihatGoster extends AppCompatActivity {
     public AdManager ads;
     public Point anchorPoint;
     @Override
-    public void onCreate(Bundle icerik) {
-        super.onCreate(icerik);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.ly_ictihat);
         // With no subscription a banner is requested and shown; with one the banner view is hidden
         // so it takes no space.
@@ -124,15 +124,15 @@ public class ictihatGoster extends AppCompatActivity {
         searchTerm = "";
         noteStore = new DatabaseHelper(ictihatGoster.this);
         // Two databases are opened: noteStore holds the user's favorites, notes and spans, and
-        // textSizePrefs holds the decision texts and the font size.
+        // dbHelper holds the decision texts and the font size.
         noteStore.createDatabase();
         privateDb = noteStore.getReadableDatabase();
         // Turkish locale makes text comparison and case rules in queries follow Turkish letters
         // such as İ and ı.
         privateDb.setLocale(new Locale("tr"));
-        textSizePrefs = new DatabaseCopier(ictihatGoster.this);
-        textSizePrefs.createDatabase();
-        db = textSizePrefs.getReadableDatabase();
+        dbHelper = new DatabaseCopier(ictihatGoster.this);
+        dbHelper.createDatabase();
+        db = dbHelper.getReadableDatabase();
         db.setLocale(new Locale("tr"));
         conceptText = (EditText) findViewById(R.id.txtkavram);
         notesView = (TextView) findViewById(R.id.txtNotlar);
@@ -143,7 +143,7 @@ public class ictihatGoster extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppState.setStatusBarColor(ictihatGoster.this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new JudgmentBackListener(ictihatGoster.this));
-        float fontBoyu = textSizePrefs.getFontSize();
+        float fontBoyu = dbHelper.getFontSize();
         // A stored size of 0 or less means none was saved, and the layout default is kept.
         if (fontBoyu > 0.0F){
             conceptText.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontBoyu);
@@ -172,8 +172,8 @@ public class ictihatGoster extends AppCompatActivity {
             saveState();
             }
         });
-        Button buttotKucult = (Button)findViewById(R.id.butKucult);
-        buttotKucult.setOnClickListener(new View.OnClickListener() {
+        Button buttonKucult = (Button)findViewById(R.id.butKucult);
+        buttonKucult.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Size steps are 2 pixels, read back from the view after setting so the stored
@@ -181,17 +181,17 @@ public class ictihatGoster extends AppCompatActivity {
                 float seciliFontBoyutu = conceptText.getTextSize() - 2.0F;
                 conceptText.setTextSize(TypedValue.COMPLEX_UNIT_PX,seciliFontBoyutu);
                 notesView.setTextSize(TypedValue.COMPLEX_UNIT_PX,seciliFontBoyutu);
-                textSizePrefs.setFontSize(conceptText.getTextSize());
+                dbHelper.setFontSize(conceptText.getTextSize());
             }
         });
-        Button buttonButyult = (Button)findViewById(R.id.butBuyult);
-        buttonButyult.setOnClickListener(new View.OnClickListener() {
+        Button buttonBuyult = (Button)findViewById(R.id.butBuyult);
+        buttonBuyult.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 float seciliFontBoyutu = conceptText.getTextSize() + 2.0F;
                 conceptText.setTextSize(TypedValue.COMPLEX_UNIT_PX,seciliFontBoyutu);
                 notesView.setTextSize(TypedValue.COMPLEX_UNIT_PX,seciliFontBoyutu);
-                textSizePrefs.setFontSize(conceptText.getTextSize());
+                dbHelper.setFontSize(conceptText.getTextSize());
             }
         });
         loadDecision();
@@ -279,8 +279,8 @@ public class ictihatGoster extends AppCompatActivity {
                 layoutParams.copyFrom(notEkle.getWindow().getAttributes());
                 layoutParams.width  = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                final Button notKaydet0 = (Button) notEkle.findViewById(R.id.ButNotEkleKaydet); // butonları tanıtıyoruz
-                notKaydet0.setOnClickListener(new View.OnClickListener() {
+                final Button notKaydet = (Button) notEkle.findViewById(R.id.ButNotEkleKaydet); // butonları tanıtıyoruz
+                notKaydet.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         EditText notKutusu = (EditText) notEkle.findViewById(R.id.TxtMaddeNot);
@@ -299,8 +299,8 @@ public class ictihatGoster extends AppCompatActivity {
                         notEkle.dismiss();
                     }
                 });
-                EditText txtMaddeNot5 = (EditText) notEkle.findViewById(R.id.TxtMaddeNot);  //edit textte herhangi bir text girildiyse ekle butonu aktif oluyor
-                txtMaddeNot5.addTextChangedListener(new TextWatcher() {
+                EditText txtMaddeNot = (EditText) notEkle.findViewById(R.id.TxtMaddeNot);  //edit textte herhangi bir text girildiyse ekle butonu aktif oluyor
+                txtMaddeNot.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                     }
@@ -310,13 +310,12 @@ public class ictihatGoster extends AppCompatActivity {
                     @Override
                     public void onTextChanged(CharSequence s, int start,int before, int count) {
                         String girilenNot = s.toString().trim();
-                        notKaydet0.setEnabled(!girilenNot.isEmpty());
+                        notKaydet.setEnabled(!girilenNot.isEmpty());
                     }
                 });
-                EditText txtMaddeNot6 = (EditText) notEkle.findViewById(R.id.TxtMaddeNot);
                 // The dialog opens with the current notes, so saving edits the existing note
                 // instead of adding a new one.
-                txtMaddeNot6.setText(((TextView) findViewById(R.id.txtNotlar)).getText());
+                txtMaddeNot.setText(((TextView) findViewById(R.id.txtNotlar)).getText());
                 notEkle.show();
                 notEkle.getWindow().setAttributes(layoutParams);
             }
@@ -414,7 +413,7 @@ public class ictihatGoster extends AppCompatActivity {
     public void onDestroy() {
         // Both databases stay open while the decision is shown, and are closed with the screen.
         noteStore.close();
-        textSizePrefs.close();
+        dbHelper.close();
         super.onDestroy();
     }
 
@@ -715,10 +714,10 @@ public class ictihatGoster extends AppCompatActivity {
                     htmlarray_3 = HTMLWorker.parseToList(new StringReader(detail), null);
                     final Paragraph detayPencere = new Paragraph();
                     detayPencere.setFont(new Font(base, 10.0F, Font.NORMAL));
-                    Element db2 = null;
+                    Element d0 = null;
                     for (int k = 0; k < htmlarray_3.size(); ++k) {
-                        db2 = htmlarray_3.get(k);
-                        detayPencere.add(db2);
+                        d0 = htmlarray_3.get(k);
+                        detayPencere.add(d0);
                     }
                     pdfBelge.add(detayPencere);
                 }

@@ -130,7 +130,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
         ((Button) findViewById(R.id.buttonPaylas)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = kanun_Maddesi_Dinle.this.parentHeaderView.getText().toString() + "\n"
+                String shareText = kanun_Maddesi_Dinle.this.parentHeaderView.getText().toString() + "\n"
                         + kanun_Maddesi_Dinle.this.maddeNoView.getText().toString()
                         + "\n\n KANUN MADDESİ \n" + "----------------------\n\n" + "\n"
                         + kanun_Maddesi_Dinle.this.kavramView.getText().toString()
@@ -141,7 +141,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                         + "----------------------\n\n";
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
-                share.putExtra(Intent.EXTRA_TEXT, str);
+                share.putExtra(Intent.EXTRA_TEXT, shareText);
                 share.setType("text/plain");
                 kanun_Maddesi_Dinle.this.startActivity(Intent.createChooser(share, "Mevzuat Paylaş"));
             }
@@ -229,7 +229,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
-                String stopText;
+                String headerText;
                 String articleText;
 
                 // The label is compared with == rather than equals; the stop branch is only taken
@@ -238,8 +238,8 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                     speechState = 2;
                     tts.stop();
                 } else {
-                    stopText = kanun_Maddesi_Dinle.this.parentHeaderView.getText().toString();
-                    stopText = stopText.replace("İ", "i").replace("I", "ı").replace(">", " ");
+                    headerText = kanun_Maddesi_Dinle.this.parentHeaderView.getText().toString();
+                    headerText = headerText.replace("İ", "i").replace("I", "ı").replace(">", " ");
                     articleText = kanun_Maddesi_Dinle.this.maddeNoView.getText().toString();
                     articleText = articleText.replace("İ", "i").replace("I", "ı").replace(">", " ");
                     String articleBody = kanun_Maddesi_Dinle.this.kavramView.getText().toString();
@@ -257,7 +257,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                     listenButton.setText("Durdur");
                     // QUEUE_FLUSH drops anything already queued, so a new start interrupts
                     // earlier speech instead of adding to it.
-                    tts.speak(((stopText + "\n") + articleText) + "\n" + articleBody, TextToSpeech.QUEUE_FLUSH, null);
+                    tts.speak(((headerText + "\n") + articleText) + "\n" + articleBody, TextToSpeech.QUEUE_FLUSH, null);
                     // 0 marks auto-advance as active; the delayed poll below keeps running while
                     // this holds.
                     speechState = 0;
@@ -268,7 +268,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                     handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            String str = "";
+                            String nextArticleNo = "";
 
                             // This check runs once a second after speak(), then every 3000 ms; an
                             // article is only advanced when the engine has gone quiet, so a long
@@ -292,17 +292,17 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                                         if (cursor2.moveToFirst()) {
                                             AppState.selectedDetailId = cursor2.getString(cursor2.getColumnIndex("ID"));
                                             kanun_Maddesi_Dinle.this.loadArticle();
-                                            str = kanun_Maddesi_Dinle.this.maddeNoView.getText().toString();
-                                            str = str.replace("İ", "i").replace("I", "ı").replace(">", " ");
-                                            String str2 = kanun_Maddesi_Dinle.this.kavramView.getText().toString();
-                                            str2 = str2.replace("İ", "i").replace("I", "ı").replace(">", " ").replace("=", " ");
-                                            str2 = str2.replace("-----", "");
-                                            str2 = str2.replace("-----", "");
-                                            str2 = str2.replace("-----", "");
-                                            str2 = str2.replace("-----", "");
-                                            str2 = str2.replace("-----", "");
-                                            str2 = str2.replace("-----", "");
-                                            kanun_Maddesi_Dinle.this.tts.speak(str + "\n" + str2, TextToSpeech.QUEUE_FLUSH, null);
+                                            nextArticleNo = kanun_Maddesi_Dinle.this.maddeNoView.getText().toString();
+                                            nextArticleNo = nextArticleNo.replace("İ", "i").replace("I", "ı").replace(">", " ");
+                                            String nextArticleBody = kanun_Maddesi_Dinle.this.kavramView.getText().toString();
+                                            nextArticleBody = nextArticleBody.replace("İ", "i").replace("I", "ı").replace(">", " ").replace("=", " ");
+                                            nextArticleBody = nextArticleBody.replace("-----", "");
+                                            nextArticleBody = nextArticleBody.replace("-----", "");
+                                            nextArticleBody = nextArticleBody.replace("-----", "");
+                                            nextArticleBody = nextArticleBody.replace("-----", "");
+                                            nextArticleBody = nextArticleBody.replace("-----", "");
+                                            nextArticleBody = nextArticleBody.replace("-----", "");
+                                            kanun_Maddesi_Dinle.this.tts.speak(nextArticleNo + "\n" + nextArticleBody, TextToSpeech.QUEUE_FLUSH, null);
                                         }
                                     } else {
                                         // No article has a higher MaddeSiraNo, so 1 ends
@@ -407,15 +407,15 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 
     @Override
     public void onInit(int status) {
-        Intent callGPSSettingIntent;
+        Intent installIntent;
         // LANG_MISSING_DATA and LANG_NOT_SUPPORTED both open the engine's voice-data installer.
         if (status == TextToSpeech.SUCCESS) {
             int result = this.tts.setLanguage(new Locale("tr", "TR"));
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS", "This Language is not supported");
-                callGPSSettingIntent = new Intent();
-                callGPSSettingIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-                startActivity(callGPSSettingIntent);
+                installIntent = new Intent();
+                installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+                startActivity(installIntent);
                 return;
             }
             return;
@@ -591,22 +591,22 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
     }
 
     public static void showGoToArticleDialog(kanun_Maddesi_Dinle self, final Activity activity) {
-        final Dialog noteDialog = new Dialog(activity);
-        noteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        noteDialog.setContentView(R.layout.ly_popupmaddeyegit);
-        noteDialog.setCancelable(true);
-        noteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.ly_popupmaddeyegit);
+        dialog.setCancelable(true);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.copyFrom(noteDialog.getWindow().getAttributes());
+        params.copyFrom(dialog.getWindow().getAttributes());
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        EditText maddeNoEditText = (EditText) noteDialog.findViewById(R.id.TxtMaddeNumarasi);
+        EditText maddeNoEditText = (EditText) dialog.findViewById(R.id.TxtMaddeNumarasi);
         InputMethodManager imm = (InputMethodManager) self.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-        ((Button) noteDialog.findViewById(R.id.butMaddeyeGitVazgec)).setOnClickListener(new ArticleListenDismissListener(self, activity, noteDialog));
-        ((Button) noteDialog.findViewById(R.id.ButMaddeyeGit)).setOnClickListener(new ArticleSearchListener(self, activity, maddeNoEditText, noteDialog));
-        noteDialog.show();
-        noteDialog.getWindow().setAttributes(params);
+        ((Button) dialog.findViewById(R.id.butMaddeyeGitVazgec)).setOnClickListener(new ArticleListenDismissListener(self, activity, dialog));
+        ((Button) dialog.findViewById(R.id.ButMaddeyeGit)).setOnClickListener(new ArticleSearchListener(self, activity, maddeNoEditText, dialog));
+        dialog.show();
+        dialog.getWindow().setAttributes(params);
         // The keyboard is toggled again after show(), after the first toggle before show(); the
         // two calls together leave it in its original state if neither is absorbed.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);

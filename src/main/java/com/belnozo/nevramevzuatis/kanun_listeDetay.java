@@ -169,10 +169,10 @@ public class kanun_listeDetay extends AppCompatActivity {
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("pMevzuatID", String.valueOf(mevzuatId));
-                Intent y = new Intent();
-                y.putExtras(bundle);
-                y.setClass(getApplicationContext(), EkBelgeler.class);
-                startActivity(y);
+                Intent intent = new Intent();
+                intent.putExtras(bundle);
+                intent.setClass(getApplicationContext(), EkBelgeler.class);
+                startActivity(intent);
             }
         });
         //endregion
@@ -184,10 +184,10 @@ public class kanun_listeDetay extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("pParentID", "0");
                 bundle.putString("pMevzuatID", String.valueOf(mevzuatId));
-                Intent y = new Intent();
-                y.putExtras(bundle);
-                y.setClass(kanun_listeDetay.this, kanun_liste.class);
-                startActivity(y);
+                Intent intent = new Intent();
+                intent.putExtras(bundle);
+                intent.setClass(kanun_listeDetay.this, kanun_liste.class);
+                startActivity(intent);
                 // The tree screen replaces this one, so Back does not come back to this list.
                 finish();
             }
@@ -200,10 +200,10 @@ public class kanun_listeDetay extends AppCompatActivity {
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("pMevzuatID", String.valueOf(mevzuatId));
-                Intent y = new Intent();
-                y.putExtras(bundle);
-                y.setClass(kanun_listeDetay.this, IsaretlediklerimListesi.class);
-                startActivity(y);
+                Intent intent = new Intent();
+                intent.putExtras(bundle);
+                intent.setClass(kanun_listeDetay.this, IsaretlediklerimListesi.class);
+                startActivity(intent);
             }
         });
         //endregion
@@ -314,12 +314,12 @@ public class kanun_listeDetay extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent setIntent = new Intent();
-        setIntent.setClass(this, AnaSayfaYeni.class);
+        Intent intent = new Intent();
+        intent.setClass(this, AnaSayfaYeni.class);
         // CLEAR_TOP returns to an existing home screen instead of stacking a new one. The same
         // happens for every menu item.
-        setIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(setIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
 
         return super.onOptionsItemSelected(item);
