@@ -276,9 +276,9 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                             if (!kanun_Maddesi_Dinle.this.tts.isSpeaking()) {
                                 // When the current article is finished, move on to the next one
                                 if (kanun_Maddesi_Dinle.this.speechState != 2) {
-                                    // The poll reads AppState.selectedDetailId on every pass, so a
-                                    // prev, next or go-to jump during playback changes which article
-                                    // counts as current when the next one is looked up.
+                                    // The poll reads AppState.selectedDetailId on every pass, so
+                                    // a prev, next or go-to jump during playback changes which
+                                    // article counts as current when the next one is looked up.
                                     String selectQuery = new StringBuilder().append("SELECT MaddeSiraNo FROM detay WHERE " + " MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append("  AND ID=").append(AppState.selectedDetailId).toString();
                                     Cursor cursor = kanun_Maddesi_Dinle.this.mevzuatDatabase.rawQuery(selectQuery, null);
                                     String knMaddeSiraNo = cursor.getCount() > 0 && cursor.moveToFirst() ? String.valueOf(cursor.getInt(cursor.getColumnIndex("MaddeSiraNo"))) : "";
@@ -346,8 +346,8 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                 // MaddeSiraNo and a lower ID; within a tie the nearest lower ID comes first.
                 selectQuery = new StringBuilder().append("SELECT ID FROM detay WHERE MevzuatID=").append(kanun_Maddesi_Dinle.this.mevzuatId).append(" AND   (MaddeSiraNo<").append(knMaddeSiraNo).append(" or (MaddeSiraNo=").append(knMaddeSiraNo).append(" AND ID<").append(AppState.selectedDetailId).append(")) ").append(" ORDER By MaddeSirano DESC, ID DESC  LIMIT 1").toString();
                 cursor = kanun_Maddesi_Dinle.this.mevzuatDatabase.rawQuery(selectQuery, null);
-                // If there is no earlier row, AppState.selectedDetailId and the view stay unchanged,
-                // so the first article acts as a stop rather than wrapping around.
+                // If there is no earlier row, AppState.selectedDetailId and the view stay
+                // unchanged, so the first article acts as a stop rather than wrapping around.
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                     AppState.selectedDetailId = cursor.getString(cursor.getColumnIndex("ID"));
                     kanun_Maddesi_Dinle.this.loadArticle();
